@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -263,11 +264,15 @@ public class MainActivity extends BaseActivity implements BookNowFragment.OnFrag
      * Rentals are not synced here; checkLogin starts that sync only when a session exists.
      */
     public void startServices() {
-        BranchSyncService.startActionSyncBranches(this);
-        VehicleSyncService.startActionSyncVehicles(this);
-        StaticContentSyncService.startActionSyncStaticContent(this);
-        StaticContentSyncService.startActionSyncFAQs(this);
-        SpecialsSyncService.startActionSyncSpecials(this);
+        startServices(this);
+    }
+
+    public static void startServices(Context context) {
+        BranchSyncService.startActionSyncBranches(context);
+        VehicleSyncService.startActionSyncVehicles(context);
+        StaticContentSyncService.startActionSyncStaticContent(context);
+        StaticContentSyncService.startActionSyncFAQs(context);
+        SpecialsSyncService.startActionSyncSpecials(context);
 
     }
 
