@@ -38,7 +38,7 @@ public class BranchDetailFragment$$ViewInjector {
     target.mAddress = (TextView) view;
     // An optional lookup matching @Optional on the field. It gives no error message and leaves
     // mBranchName null when the id is absent.
-    view = finder.findOptionalView(source, R.id.branch_detail_name);
+    view = finder.findOptionalView(source, R.id.branch_detail_name, "field 'mBranchName'");
     target.mBranchName = (TextView) view;
   }
 

@@ -17,7 +17,7 @@ public class BranchLocatorFragment$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.fragment_branch_locator_list, "field 'mListView'");
     target.mListView = (ListView) view;
-    view = finder.findOptionalView(source, R.id.fragment_branches_locator_container);
+    view = finder.findOptionalView(source, R.id.fragment_branches_locator_container, "field 'mSlavePane'");
     target.mSlavePane = (FrameLayout) view;
   }
 

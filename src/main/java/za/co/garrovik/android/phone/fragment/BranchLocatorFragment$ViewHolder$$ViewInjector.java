@@ -17,9 +17,9 @@ public class BranchLocatorFragment$ViewHolder$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.branch_item_name, "field 'branchName'");
     target.branchName = (TextView) view;
-    view = finder.findOptionalView(source, R.id.branch_item_contact);
+    view = finder.findOptionalView(source, R.id.branch_item_contact, "field 'branchContact'");
     target.branchContact = (TextView) view;
-    view = finder.findOptionalView(source, R.id.branch_item_email);
+    view = finder.findOptionalView(source, R.id.branch_item_email, "field 'branchEmail'");
     target.branchEmail = (TextView) view;
     view = finder.findRequiredView(source, R.id.branch_item_distance, "field 'branchDistance'");
     target.branchDistance = (TextView) view;
