@@ -3,10 +3,16 @@ package za.co.garrovik.android.phone;
 public class Constants {
 
     /**
+     * The one setting for the server: the system property "rental.server" (e.g.
+     * "http://127.0.0.1:8080"), read when this class loads. Unset, the bases are the live hosts.
+     */
+    public static final String SERVER = System.getProperty("rental.server");
+
+    /**
      * CMS_BASE_URL ends with a slash, so the suffixes built from it are added without one.
      */
-    public static final String CMS_BASE_URL = "http://cms.rental.example/";
-    public static final String API_BASE_URL = "https://api.rental.example/api/";
+    public static final String CMS_BASE_URL = SERVER == null ? "http://cms.rental.example/" : SERVER + "/cms/";
+    public static final String API_BASE_URL = SERVER == null ? "https://api.rental.example/api/" : SERVER + "/api/";
     public static final String API_URL_CMS = CMS_BASE_URL + "api/mobilestaticcontent";
 
     //LOGIN & REGISTER ACCOUNT
@@ -43,11 +49,10 @@ public class Constants {
     public static final String API_CONFIRM_CHECKOUT = API_BASE_URL + "ConfirmBooking/Post?transactionId=%s";
 
     /**
-     * These are literal strings, not built from CMS_BASE_URL, so changing the base does not move
-     * them.
+     * Built from CMS_BASE_URL, so they follow the base.
      */
-    public static final String API_FAQ_URL = "http://cms.rental.example/api/MobileFAQs";
-    public static final String API_DISQ_URL = "http://cms.rental.example/Files/disclaimer/disclaimer.html";
+    public static final String API_FAQ_URL = CMS_BASE_URL + "api/MobileFAQs";
+    public static final String API_DISQ_URL = CMS_BASE_URL + "Files/disclaimer/disclaimer.html";
     public static final String FORGOT_PASSWORD_LINK = "https://www.rental.example/online-registration.html?view=reset";
 
     //GET VEHICLES

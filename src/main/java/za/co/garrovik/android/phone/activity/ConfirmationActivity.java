@@ -81,7 +81,7 @@ public class ConfirmationActivity extends BaseActivity {
         mAmountPayable.setText(amountPayableString);
         mAmountTotal.setText(amountTotalString);
 
-        mWebView.loadUrl("http://cms.rental.example/Files/disclaimer/disclaimer.html");
+        mWebView.loadUrl(za.co.garrovik.android.phone.Constants.API_DISQ_URL);
 
         mNext.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -453,7 +453,7 @@ public class RegistrationActivity extends BaseActivity implements LoaderManager.
                 LinkedHashMap<String, Object> postParameters = (LinkedHashMap<String, Object>) params[0];
                 // The session key goes in the query string, while the profile goes as a
                 // form-encoded POST body.
-                String url = "https://api.carhire.example/api/Users/Update?sessionKey=" + mSessionId;
+                String url = za.co.garrovik.android.phone.Constants.API_UPDATE_PROFILE + mSessionId;
                 request = HttpRequest.post(url).form(postParameters);
 
                 ObjectMapper objectMapper = new ObjectMapper();
@@ -509,7 +509,7 @@ public class RegistrationActivity extends BaseActivity implements LoaderManager.
                 // This task sends the map as a JSON body with PUT, unlike the form POST used for
                 // updates.
                 String jsonString = new JSONObject((Map) params[0]).toString();
-                String url = "https://api.carhire.example/api/Users/Register";
+                String url = za.co.garrovik.android.phone.Constants.API_REGISTER_USER;
                 request = HttpRequest.put(url).contentType("application/json").send(jsonString);
 
                 ObjectMapper objectMapper = new ObjectMapper();

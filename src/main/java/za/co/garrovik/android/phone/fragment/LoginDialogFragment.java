@@ -230,7 +230,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                 postParams.put("username", username);
                 postParams.put("password", password);
 
-                String url = "https://api.carhire.example/api/Users/Login";
+                String url = za.co.garrovik.android.phone.Constants.API_LOGIN;
                 HttpRequest request = HttpRequest.post(url).form(postParams);
 
                 ObjectMapper objectMapper = new ObjectMapper();

@@ -1,23 +1,25 @@
 package za.co.garrovik.android.phone.helper;
 
+import za.co.garrovik.android.phone.Constants;
+
 public class UrlBuilder {
     /**
      * The value is inserted as given, without URL encoding.
      */
     public static String getAvailabilityUrl(String data) {
-        return String.format("https://api.carhire.example/api/Availability/Check?sessionKey=%s", data);
+        return String.format(Constants.API_CHECK_AVAILABLE, data);
     }
 
     public static String getRentals(String sessionId) {
-        return String.format("https://api.carhire.example/api/Rentals/Get?sessionKey=%s", sessionId);
+        return String.format(Constants.API_GET_BOOKINGS, sessionId);
     }
 
     public static String getCheckout(String sessionId) {
-        return String.format("https://api.carhire.example/api/Payment/Book?sessionKey=%s", sessionId);
+        return String.format(Constants.API_CHECKOUT, sessionId);
     }
 
     public static String getConfirmCheckout(String sessionId) {
         // The argument fills the transactionId query parameter, not a session key.
-        return String.format("https://api.carhire.example/api/ConfirmBooking/Post?transactionId=%s", sessionId);
+        return String.format(Constants.API_CONFIRM_CHECKOUT, sessionId);
     }
 }

@@ -55,7 +55,7 @@ public class BranchSyncService extends IntentService {
     private void handleActionSynBranches() {
         try {
             Log.i(TAG, "Start Sync Branches");
-            String url = "https://api.carhire.example/api/Branches/GetBranches?hash=";
+            String url = za.co.garrovik.android.phone.Constants.API_GET_BRANCHES;
 
             HttpRequest request = HttpRequest.get(url);
 

@@ -50,7 +50,7 @@ public class SpecialsSyncService extends IntentService {
     private void handleActionSpecials() {
         try {
             Log.i(TAG, "Start Sync Specials");
-            String url = "https://api.carhire.example/api/Specials/Get?hash=";
+            String url = za.co.garrovik.android.phone.Constants.API_SPECIALS;
 
             HttpRequest request = HttpRequest.get(url);
 

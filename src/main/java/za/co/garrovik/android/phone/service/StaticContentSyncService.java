@@ -62,7 +62,7 @@ public class StaticContentSyncService extends IntentService {
 
     private void handleActionFAQSync(){
         try {
-            String requestURL = "https://cms.carrental.example/api/MobileFAQs";
+            String requestURL = za.co.garrovik.android.phone.Constants.API_FAQ_URL;
             HttpRequest mRequest = HttpRequest.get(requestURL);
             ObjectMapper objectMapper = new ObjectMapper();
             // Jackson returns null when the body is the JSON literal null. In that case nothing is
@@ -110,7 +110,7 @@ public class StaticContentSyncService extends IntentService {
 
     private void handleActionSync(){
         try {
-            String requestURL = "https://cms.carrental.example/api/mobilestaticcontent";
+            String requestURL = za.co.garrovik.android.phone.Constants.API_URL_CMS;
             HttpRequest mRequest = HttpRequest.get(requestURL);
             ObjectMapper objectMapper = new ObjectMapper();
             StaticContentPOJO staticContentPOJO = objectMapper.readValue(mRequest.bufferedReader(),StaticContentPOJO.class);

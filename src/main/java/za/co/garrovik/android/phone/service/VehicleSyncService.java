@@ -55,7 +55,7 @@ public class VehicleSyncService extends IntentService {
     private void handleActionSyncVehicles(){
         try {
             Log.i(TAG, "Start Sync Vehicles");
-            String requesTUrl = "https://api.carrental.example/api/Vehicle/Get?hash=";
+            String requesTUrl = za.co.garrovik.android.phone.Constants.API_GET_VEHICLES;
             HttpRequest mHttpRequest = HttpRequest.get(requesTUrl);
             ObjectMapper mObjectMapper = new ObjectMapper();
             VehiclePOJO mVehiclePOJO = mObjectMapper.readValue(mHttpRequest.bufferedReader(), VehiclePOJO.class);
@@ -76,7 +76,7 @@ public class VehicleSyncService extends IntentService {
 
     private void handleActionSyncVehicleCategories(){
         try {
-            String mSyncUrl = "https://api.carrental.example/api/VehicleCategories/Get";
+            String mSyncUrl = za.co.garrovik.android.phone.Constants.API_GET_VEHICLE_CLASS;
             HttpRequest mHttpRequest = HttpRequest.get(mSyncUrl);
             ObjectMapper mMapper = new ObjectMapper();
             VehicleCategoryPOJO mSyncPojo = mMapper.readValue(mHttpRequest.bufferedReader(), VehicleCategoryPOJO.class);

@@ -14,8 +14,8 @@ public class Specials {
     private String city;
     private String VehicleGroup;
     /**
-     * Index and responseCode have no column in the Cursor constructor or in getContentValues, so
-     * an object read back from a row has both at 0.
+     * Index has no column in the Cursor constructor or in getContentValues, so an object read back
+     * from a row has it at 0. responseCode is kept in response_code.
      */
     private int Index;
     private String PortaitImageName;
@@ -209,6 +209,7 @@ public class Specials {
         // whatever the stored column holds.
         setStartDate(CursorUtils.getString(cursor, "start_date"));
         setEndDate(CursorUtils.getString(cursor, "end_date"));
+        setResponseCode(CursorUtils.getInteger(cursor, "response_code"));
     }
 
     /**
@@ -233,6 +234,7 @@ public class Specials {
         contentValues.put("sup_rate_excess", getSuperRateExcess());
         contentValues.put("start_date", getStartDate());
         contentValues.put("end_date", getEndDate());
+        contentValues.put("response_code", getResponseCode());
 
         return contentValues;
     }
