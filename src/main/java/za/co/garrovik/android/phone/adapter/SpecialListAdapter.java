@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,12 +101,12 @@ public class SpecialListAdapter extends CursorAdapter {
         // Without a bundle there are no group images; the placeholder is shown instead
         int groupsize = mGroups != null ? mGroups.length : 0;
 
-        // Stops at the first group name that matches ignoring case. mImages must be at least as
-        // long as mGroups.
+        // Stops at the first vehicle of the group (matched ignoring case) that has an image. mImages
+        // must be at least as long as mGroups.
         for (int i = 0; ((!matchFound) && i < groupsize); i++) {
             groupdescription = mGroups[i];
 
-            if (mGroupName.equalsIgnoreCase(groupdescription)) {
+            if (mGroupName.equalsIgnoreCase(groupdescription) && !TextUtils.isEmpty(mImages[i])) {
                 matchFound = true;
                 String imageUrl = mImages[i];
                 mSpecialImageUrl = String.valueOf(imageUrl);

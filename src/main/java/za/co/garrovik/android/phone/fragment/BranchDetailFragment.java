@@ -199,8 +199,24 @@ public class BranchDetailFragment extends BaseFragment implements LoaderManager.
 
     }
 
+    /**
+     * The phone numbers open the dialer and the e-mail opens a mail app, as in BranchDetailActivity.
+     */
     @Override
     public void onClick(View v) {
+        Intent intent;
+        switch (v.getId()) {
+            case R.id.branch_detail_email:
+                intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mEmail.getText().toString()});
+                break;
+            case R.id.branch_detail_address:
+                viewLocation();
+                return;
+            default:
+                intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ((TextView) v).getText()));
+        }
+        startActivity(intent);
     }
 
     public void reload() {

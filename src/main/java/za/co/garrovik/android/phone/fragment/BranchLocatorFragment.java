@@ -183,7 +183,6 @@ public class BranchLocatorFragment extends BaseFragment implements LoaderManager
             } else {
                 menu.findItem(R.id.action_open_map).setVisible(false);
             }
-            getActivity().invalidateOptionsMenu();
         }
     }
 
@@ -226,7 +225,7 @@ public class BranchLocatorFragment extends BaseFragment implements LoaderManager
             fm.beginTransaction().replace(R.id.fragment_branches_locator_container, mSupportMapFragment, MAP_FRAGMENT).commit();
             if (loadMap) {
                 launchMap(mLat, mLng, mBranchName, mBranchAddress);
-                mListView.setSelection(10);
+                mListView.setSelection(mListViewPosition);
             } else if (loadBranch) {
                 mBranchDetailFragment = (BranchDetailFragment) getChildFragmentManager().findFragmentByTag(BRANCH_FRAGMENT);
                 if (mBranchDetailFragment == null) {
