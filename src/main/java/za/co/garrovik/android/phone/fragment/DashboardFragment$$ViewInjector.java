@@ -49,7 +49,7 @@ public class DashboardFragment$$ViewInjector {
     target.mHoursMinsLeft = (TextView) view;
     // Only the helpline button is looked up optionally. The field is null when the layout lacks
     // it, which is why the fragment null-checks it.
-    view = finder.findOptionalView(source, za.co.garrovik.android.phone.R.id.fragment_dashboard_helpline_button);
+    view = finder.findOptionalView(source, za.co.garrovik.android.phone.R.id.fragment_dashboard_helpline_button, "field 'mHelpline'");
     target.mHelpline = (Button) view;
   }
 

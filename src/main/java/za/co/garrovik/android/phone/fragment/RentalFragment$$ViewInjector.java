@@ -45,15 +45,15 @@ public class RentalFragment$$ViewInjector {
     view = finder.findRequiredView(source, R.id.fragment_rental_dropoff_time, "field 'mRentalDropOffTime'");
     target.mRentalDropOffTime = (TextView) view;
     // These ids exist only in some layouts. When absent, the matching field is set to null.
-    view = finder.findOptionalView(source, R.id.time_left_days);
+    view = finder.findOptionalView(source, R.id.time_left_days, "field 'mDaysLeft'");
     target.mDaysLeft = (TextView) view;
-    view = finder.findOptionalView(source, R.id.time_left_hrs_min);
+    view = finder.findOptionalView(source, R.id.time_left_hrs_min, "field 'mHoursMinsLeft'");
     target.mHoursMinsLeft = (TextView) view;
-    view = finder.findOptionalView(source, R.id.fragment_rental_vehicle_features);
+    view = finder.findOptionalView(source, R.id.fragment_rental_vehicle_features, "field 'mVehicleFeatureGridView'");
     target.mVehicleFeatureGridView = (GridView) view;
-    view = finder.findOptionalView(source, R.id.fragment_rental_vehicle_progress_view_container);
+    view = finder.findOptionalView(source, R.id.fragment_rental_vehicle_progress_view_container, "field 'mRentalProgressFrameLayout'");
     target.mRentalProgressFrameLayout = (FrameLayout) view;
-    view = finder.findOptionalView(source, R.id.fragment_rental_vehicle_progress_view);
+    view = finder.findOptionalView(source, R.id.fragment_rental_vehicle_progress_view, "field 'mProgressView'");
     target.mProgressView = (LinearLayout) view;
   }
 
