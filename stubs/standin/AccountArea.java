@@ -55,6 +55,13 @@ public class AccountArea implements StandInServer.Area {
         }
     }
 
+    /** Whether a login handed out this session (for the payment stand-in). */
+    public static boolean hasSession(String session) {
+        synchronized (LOCK) {
+            return session != null && sSessions.containsKey(session);
+        }
+    }
+
     @Override
     public void register(StandInServer server) {
         mServer = server;

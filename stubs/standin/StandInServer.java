@@ -30,6 +30,7 @@ public class StandInServer {
             new CatalogueArea(),
             new AccountArea(),
             new AvailabilityArea(),
+            new PaymentArea(),
     };
 
     /** One area of endpoints; register() calls on() for each of its paths. */
