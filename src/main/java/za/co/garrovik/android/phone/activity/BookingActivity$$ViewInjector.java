@@ -7,18 +7,18 @@ import butterknife.ButterKnife;
 
 import za.co.garrovik.android.phone.R;
 
-public class BookingActivity$$ViewInjector {
+public class BookingActivity$$ViewInjector implements ButterKnife.Injector<BookingActivity> {
   /**
    * findRequiredView throws if the layout has no view with this id. reset clears the toolbar
    * reference.
    */
-  public static void inject(ButterKnife.Finder finder, BookingActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, BookingActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.activity_booking_toolbar, "field 'mToolbar'");
     target.mToolbar = (Toolbar) view;
   }
 
-  public static void reset(BookingActivity target) {
+  public void reset(BookingActivity target) {
     target.mToolbar = null;
   }
 }
