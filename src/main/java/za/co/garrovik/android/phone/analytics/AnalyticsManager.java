@@ -74,6 +74,7 @@ public class AnalyticsManager {
                 .setCategory(category)
                 .setLabel(label)
                 .setVariable(variable)
+                .setValue(value)
                 .build());
     }
 
