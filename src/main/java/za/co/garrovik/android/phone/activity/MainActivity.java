@@ -49,6 +49,7 @@ import za.co.garrovik.android.phone.service.VehicleSyncService;
 import za.co.garrovik.android.phone.util.CursorUtils;
 import za.co.garrovik.android.phone.util.ListenerHolder;
 import za.co.garrovik.android.phone.util.NetworkUtil;
+import za.co.garrovik.android.phone.util.PrefUtils;
 
 /**
  * Hosts the four main tabs, in order My Thrifty, Book Now, Specials and Branches. It also tracks
@@ -432,8 +433,8 @@ public class MainActivity extends BaseActivity implements BookNowFragment.OnFrag
     }
 
     /**
-     * Deletes every user-detail row. Because getItemPosition returns POSITION_NONE, the notify
-     * call rebuilds tab 0 as the login page.
+     * Deletes every user-detail row and the stored session. Because getItemPosition returns
+     * POSITION_NONE, the notify call rebuilds tab 0 as the login page.
      */
     public void logout() {
         if (mLoggedIn) {
@@ -441,6 +442,7 @@ public class MainActivity extends BaseActivity implements BookNowFragment.OnFrag
             ContentResolver resolver = getContentResolver();
 
             resolver.delete(UserDetailContract.getContentURI(), null, null);
+            PrefUtils.setPrefSessionNumber(this, null);
             mLoggedIn =false;
             mSectionsPagerAdapter.notifyDataSetChanged();
             invalidateOptionsMenu();

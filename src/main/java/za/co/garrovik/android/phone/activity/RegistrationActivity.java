@@ -97,6 +97,7 @@ public class RegistrationActivity extends BaseActivity implements LoaderManager.
     LinearLayout mProgressbarHolder;
     String mSessionId;
     String mDateOfBirth;
+    int mTotalPoints;
     @InjectView(R.id.activity_registration_toolbar)
     Toolbar mToolbar;
 
@@ -266,6 +267,10 @@ public class RegistrationActivity extends BaseActivity implements LoaderManager.
     }
 
     private String convertDateToString(String inputString) {
+        // No date of birth picked: sent empty, as the parser below cannot read an empty date.
+        if (inputString.isEmpty()) {
+            return inputString;
+        }
         String dateString = new DateTimeFormatHelper().yearMonthDay(inputString);
         return dateString;
     }
@@ -343,10 +348,11 @@ public class RegistrationActivity extends BaseActivity implements LoaderManager.
         details.setZip(mPostalCode.getText().toString());
         details.setMobile(mPhone.getText().toString());
         details.setPassportId(mIdPassportNumber.getText().toString());
-        // This is set only by onDateSelected, so it stays null if no date was picked on this
-        // screen.
+        // Set by updateViews from the stored user and by onDateSelected; null if a new user
+        // picked no date.
         details.setDob(mDateOfBirth);
         details.setCompanyCode(mCompanyCode.getText().toString());
+        details.setTotalPoints(mTotalPoints);
 
         contentResolver.insert(UserDetailContract.getContentURI(), details.getContentValues());
 
@@ -395,6 +401,8 @@ public class RegistrationActivity extends BaseActivity implements LoaderManager.
         mIdPassportNumber.setText(details.getPassportId());
         mDOB.setText(details.getDob());
         mCompanyCode.setText(details.getCompanyCode());
+        mDateOfBirth = details.getDob();
+        mTotalPoints = details.getTotalPoints();
         mSessionId = details.getSession();
 
         // This replaces any earlier listener, so each reload re-binds the button to the update
