@@ -10,12 +10,12 @@ import butterknife.ButterKnife;
 
 import za.co.garrovik.android.phone.R;
 
-public class DashboardFragment$$ViewInjector {
+public class DashboardFragment$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.DashboardFragment> {
   /**
    * Binds each annotated field of the fragment to its view in the given source. Each cast must
    * match both the field type and the view type in the layout.
    */
-  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.DashboardFragment target, Object source) {
+  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.DashboardFragment target, Object source) {
     View view;
     // findRequiredView fails with a message naming the field when the id is absent, so every
     // required id must exist in the layout.
@@ -57,7 +57,7 @@ public class DashboardFragment$$ViewInjector {
    * Nulls every bound field so the fragment holds no references to views once they are discarded.
    * Any field added to inject must also be cleared here.
    */
-  public static void reset(za.co.garrovik.android.phone.fragment.DashboardFragment target) {
+  public void reset(za.co.garrovik.android.phone.fragment.DashboardFragment target) {
     target.mPreviousRentalButton = null;
     target.mUpComingRentalButton = null;
     target.mPreviousRentalImage = null;

@@ -13,13 +13,13 @@ import za.co.garrovik.android.phone.R;
 
 // Generated code from Butter Knife. Do not modify!
 @SuppressWarnings("unchecked")
-public class RentalFragment$$ViewInjector {
+public class RentalFragment$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.RentalFragment> {
   /**
    * Assigns each found view to the fragment's field. findRequiredView throws when the id is
    * missing from the layout, so those fields are never null after this returns. Optional views may
    * be null, which is why the fragment checks them before use.
    */
-  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.RentalFragment target, Object source) {
+  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.RentalFragment target, Object source) {
     View view;
     // The quoted text names the field in the error raised when the view is missing.
     view = finder.findRequiredView(source, R.id.fragment_rental_vehicle_imageview, "field 'mVehicleImage'");
@@ -60,7 +60,7 @@ public class RentalFragment$$ViewInjector {
   /**
    * Clears every injected reference. All view fields stay null until inject runs again.
    */
-  public static void reset(za.co.garrovik.android.phone.fragment.RentalFragment target) {
+  public void reset(za.co.garrovik.android.phone.fragment.RentalFragment target) {
     target.mVehicleImage = null;
     target.mVehicleGroupName = null;
     target.mRentalContractNumber = null;
