@@ -73,9 +73,11 @@ public final class StandIn {
         Intent intent;
         while ((intent = app.getNextStartedService()) != null) {
             try {
-                Class<? extends IntentService> cls = (Class<? extends IntentService>)
-                        Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildIntentService(cls, intent).create().handleIntent();
+                Class<?> cls = Class.forName(intent.getComponent().getClassName());
+                // Other services (Google Analytics' dispatch) are not the app's to run.
+                if (IntentService.class.isAssignableFrom(cls)) {
+                    Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent).create().handleIntent();
+                }
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

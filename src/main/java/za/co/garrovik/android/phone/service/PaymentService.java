@@ -74,14 +74,15 @@ public class PaymentService extends IntentService {
             newBooking.setCcnumber(mCardNum);
             newBooking.setCcccv(mCardCcv);
 
+            // Stays -1 and is stored as the response code when the request fails or the response
+            // parses to null.
+            int responseCode = -1;
+
             try {
                 String jsonBooking = JsonUtil.bookingToJson(newBooking);
 
                 String urlCheckout = UrlBuilder.getCheckout(booking.getSession());
                 HttpRequest request = HttpRequest.post(urlCheckout);
-
-                // Stays -1 and is stored as the response code when the response parses to null.
-                int responseCode = -1;
 
                 request.contentType("application/json");
 
@@ -107,15 +108,15 @@ public class PaymentService extends IntentService {
 
                 }
 
-                newBooking.setResponseCode(responseCode);
-
-                // The row is matched by the hash read before any fields were changed.
-                getContentResolver().update(BookingContract.getContentURI(), newBooking.getContentValues(), "hash =?", new String[]{hashNum});
-
-            } catch (IOException e) {
+            } catch (IOException | HttpRequest.HttpRequestException e) {
                 e.printStackTrace();
                 Log.i("CHECKOUT", e.getMessage());
             }
+
+            newBooking.setResponseCode(responseCode);
+
+            // The row is matched by the hash read before any fields were changed.
+            getContentResolver().update(BookingContract.getContentURI(), newBooking.getContentValues(), "hash =?", new String[]{hashNum});
         }
     }
 }
