@@ -203,7 +203,7 @@ public class AccountArea implements StandInServer.Area {
         return text;
     }
 
-    private static Map<String, String> form(String body) throws Exception {
+    static Map<String, String> form(String body) throws Exception {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
@@ -219,7 +219,7 @@ public class AccountArea implements StandInServer.Area {
         return text == null || text.trim().isEmpty();
     }
 
-    private static ObjectNode message(int code) {
+    static ObjectNode message(int code) {
         return StandInServer.MAPPER.createObjectNode().put("message", code);
     }
 }

@@ -3,7 +3,6 @@ package standin;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.YearMonth;
 import java.util.HashMap;
@@ -41,20 +40,20 @@ public class PaymentArea implements StandInServer.Area {
         server.on("/api/Payment/Book", request -> {
             String session = request.query.get("sessionKey");
             if (!AccountArea.hasSession(session)) {
-                return message(2);
+                return AccountArea.message(2);
             }
             JsonNode booking = request.json();
             if (booking == null || blank(booking.path("name")) || blank(booking.path("surname"))
                     || blank(booking.path("email")) || blank(booking.path("ccname"))
                     || blank(booking.path("details").path("pickuplocation"))) {
-                return message(6);
+                return AccountArea.message(6);
             }
             if (!validCard(booking)) {
-                return message(9);
+                return AccountArea.message(9);
             }
             double amount = booking.path("rentalprice").asDouble();
             if (!(amount > 0) || Double.isInfinite(amount)) {
-                return message(13);
+                return AccountArea.message(13);
             }
             Transaction transaction = new Transaction();
             transaction.session = session;
@@ -64,7 +63,7 @@ public class PaymentArea implements StandInServer.Area {
             synchronized (mTransactions) {
                 mTransactions.put(index, transaction);
             }
-            ObjectNode answer = message(17);
+            ObjectNode answer = AccountArea.message(17);
             answer.putObject("result")
                     .put("TransactionIndex", index)
                     .put("ACSUrl", server.url() + "/acs/")
@@ -73,7 +72,7 @@ public class PaymentArea implements StandInServer.Area {
             return answer;
         });
         server.on("/acs/", request -> {
-            Map<String, String> form = form(request.body);
+            Map<String, String> form = AccountArea.form(request.body);
             Transaction transaction;
             synchronized (mTransactions) {
                 transaction = mTransactions.get(form.get("MD"));
@@ -147,28 +146,12 @@ public class PaymentArea implements StandInServer.Area {
         return sum % 10 == 0;
     }
 
-    private static Map<String, String> form(String body) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return form;
-    }
-
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
     }
 
     private static boolean blank(JsonNode node) {
         return node.asText("").trim().isEmpty();
-    }
-
-    private static ObjectNode message(int code) {
-        return StandInServer.MAPPER.createObjectNode().put("message", code);
     }
 
     private static ObjectNode status(int code) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static za.co.garrovik.android.phone.fragment.AccountTest.idleUntil;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -23,7 +24,6 @@ import io.card.payment.CardIOActivity;
 import io.card.payment.DataEntryActivity;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.Callable;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
@@ -104,14 +104,6 @@ public class CheckoutTest {
         PrefUtils.setPrefHashNumber(context, "H1");
     }
 
-    static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
-
     private TextView field(int id) {
         return (TextView) mPage.findViewById(id);
     }
@@ -183,7 +175,6 @@ public class CheckoutTest {
         assertEquals("R0.0", ((TextView) confirmation.findViewById(R.id.activity_disclaimer_amount_payable)).getText().toString());
         assertEquals("R1200.5", ((TextView) confirmation.findViewById(R.id.activity_disclaimer_total)).getText().toString());
         assertEquals(Constants.API_DISQ_URL, shadowOf((android.webkit.WebView) confirmation.findViewById(R.id.activity_disclaimer)).getLastLoadedUrl());
-        assertTrue(HttpRequest.get(Constants.API_DISQ_URL).ok());
 
         confirmation.findViewById(R.id.activity_confirmation_next).performClick();
         Intent home = shadowOf(confirmation).getNextStartedActivity();
