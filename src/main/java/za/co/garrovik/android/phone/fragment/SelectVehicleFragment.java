@@ -606,11 +606,8 @@ public class SelectVehicleFragment extends BaseFragment implements LoaderManager
 			}
 			break;
 		case LOADER_AVAILABILITY:
-			if (data != null) {
-				AvailabilityPOJO availabilityPOJO = (AvailabilityPOJO)data;
-				updateView(availabilityPOJO);
-
-			}
+			// A failed request delivers null, which updateView shows as the error.
+			updateView((AvailabilityPOJO)data);
 			break;
 		}
 
@@ -691,12 +688,16 @@ public class SelectVehicleFragment extends BaseFragment implements LoaderManager
 			} else {
 				mAvailabilityLayout.setVisibility(View.GONE);
 				mErrorText.setText(R.string.label_no_vehicle_avaliable);
+				mErrorText.setVisibility(View.VISIBLE);
+				mBtnRetry.setVisibility(View.VISIBLE);
 				mErrorLayout.setVisibility(View.VISIBLE);
 				mProgressBar.setVisibility(View.GONE);
 			}
 		}else{
 			mAvailabilityLayout.setVisibility(View.GONE);
 			mErrorText.setText(R.string.label_no_vehicle_avaliable);
+			mErrorText.setVisibility(View.VISIBLE);
+			mBtnRetry.setVisibility(View.VISIBLE);
 			mErrorLayout.setVisibility(View.VISIBLE);
 			mProgressBar.setVisibility(View.GONE);
 		}

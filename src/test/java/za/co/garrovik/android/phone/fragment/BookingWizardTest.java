@@ -1,0 +1,268 @@
+package za.co.garrovik.android.phone.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import za.co.garrovik.android.phone.R;
+import za.co.garrovik.android.phone.StandIn;
+import za.co.garrovik.android.phone.activity.BookingActivity;
+import za.co.garrovik.android.phone.activity.MainActivity;
+import za.co.garrovik.android.phone.activity.SplashActivity;
+import za.co.garrovik.android.phone.db.contracts.BookingContract;
+import za.co.garrovik.android.phone.db.dao.Booking;
+
+/**
+ * Jobs 9 to 13: the booking wizard from the Book Now tab to checkout, against the stand-in. The
+ * booking asked for: Johannesburg Airport to Cape Town Airport, a Group B car, 4 days.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookingWizardTest {
+
+    private MainActivity mMain;
+
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void setUp() {
+        StandIn.reset();
+        StandIn.network(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StandIn.runServices();
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        mMain = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        StandIn.runServices();
+        while (shadowOf(mMain).getNextStartedActivity() != null) {
+            // drops the settings screen MainActivity opens for its run-time permissions
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds: loaders and tasks finish on other threads. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static boolean shows(FragmentActivity activity, Class<? extends Fragment> type) {
+        idle();
+        return type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void pickTime(View field, int hour, int minute) {
+        field.performClick();
+        idle();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Fills the Book Now tab (drop-off on the given March day) and presses Next. */
+    private View bookNow(int dropOffDay) {
+        View page = fragment(mMain, BookNowFragment.class).getView();
+        ((Spinner) page.findViewById(R.id.fragment_booknow_spinner_pickup)).setSelection(2);
+        ((Spinner) page.findViewById(R.id.fragment_booknow_spinner_drop)).setSelection(0);
+        ((Spinner) page.findViewById(R.id.fragment_booking_vehicle_select)).setSelection(1);
+        pickDate(page.findViewById(R.id.fragment_booking_date_pickup), 2030, 2, 5);
+        pickDate(page.findViewById(R.id.fragment_booking_date_dropoff), 2030, 2, dropOffDay);
+        pickTime(page.findViewById(R.id.fragment_booking_time_pickup), 9, 30);
+        pickTime(page.findViewById(R.id.fragment_booking_time_dropoff), 11, 0);
+        page.findViewById(R.id.book_now_next).performClick();
+        return page;
+    }
+
+    private BookingActivity openWizard() throws InterruptedException {
+        bookNow(8);
+        BookingActivity wizard = Robolectric.buildActivity(BookingActivity.class,
+                shadowOf(mMain).getNextStartedActivity()).setup().get();
+        await(fragment(wizard, SelectVehicleFragment.class).getView()
+                .findViewById(R.id.activity_select_vehicle_booking_details_view)::isShown);
+        return wizard;
+    }
+
+    /** Chooses the GPS (4 days x 60) and the additional driver (150) and presses Next. */
+    private BookingActivity withExtras() throws InterruptedException {
+        BookingActivity wizard = openWizard();
+        fragment(wizard, SelectVehicleFragment.class).getView().findViewById(R.id.select_vehicle_next).performClick();
+        View step = fragment(wizard, ExtrasFragment.class).getView();
+        final ViewGroup extras = (ViewGroup) step.findViewById(R.id.activity_optional_extras_extras_layout);
+        await(() -> extras.getChildCount() == 3);
+        extras.getChildAt(0).performClick();
+        extras.getChildAt(1).performClick();
+        extras.getChildAt(1).performClick();
+        extras.getChildAt(2).performClick();
+        assertEquals("R2394.00", text(step, R.id.fragment_extras_total_price));
+        step.findViewById(R.id.fragment_extras_next).performClick();
+        return wizard;
+    }
+
+    private Booking storedBooking() {
+        Cursor cursor = mMain.getContentResolver().query(BookingContract.getContentURI(), null, null, null, null);
+        assertEquals(1, cursor.getCount());
+        cursor.moveToFirst();
+        return new Booking(cursor);
+    }
+
+    @Test
+    public void bookNowStoresTheBookingAndOpensTheWizard() {
+        View page = bookNow(8);
+
+        assertEquals("4 Days", text(page, R.id.fragment_booknow_days));
+        assertEquals(BookingActivity.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+        Booking booking = storedBooking();
+        assertEquals("JNB", booking.getDetails().getPickuplocation());
+        assertEquals("CPT", booking.getDetails().getDropOffLocation());
+        assertEquals(new DateTime("2030-03-05T09:30+02:00").getMillis(), booking.getDetails().getPickupdatetime().getMillis());
+        assertEquals(new DateTime("2030-03-08T11:00+02:00").getMillis(), booking.getDetails().getDropoffdatetime().getMillis());
+    }
+
+    @Test
+    public void aDropOffBeforeThePickUpIsRefused() {
+        bookNow(4);
+
+        assertEquals("Please Enter a valid date", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(mMain).getNextStartedActivity());
+        assertEquals(0, mMain.getContentResolver().query(BookingContract.getContentURI(), null, null, null, null).getCount());
+    }
+
+    @Test
+    public void selectVehicleShowsRatesCoversAndPriceFromTheStandIn() throws Exception {
+        View step = fragment(openWizard(), SelectVehicleFragment.class).getView();
+
+        assertEquals("Compact sedan or similar", text(step, R.id.vehicle_pager_text));
+        assertEquals(2, ((Spinner) step.findViewById(R.id.activity_select_vehicle_rate)).getCount());
+        assertEquals(2, ((Spinner) step.findViewById(R.id.activity_select_vehicle_cover)).getCount());
+        assertEquals("R390.00", text(step, R.id.activity_select_vehicle_ppday));
+        assertEquals("R210.00", text(step, R.id.activity_select_vehicle_admin));
+        // 4 days x (390 + 15% tax) + 210 admin fees, standard cover included.
+        assertEquals("R2004.00", text(step, R.id.activity_select_vehicle_price));
+    }
+
+    @Test
+    public void aFailedAvailabilityRequestShowsItsMessageAndRetryLoadsAgain() throws Exception {
+        StandIn.failNext("/api/Availability/Check");
+        bookNow(8);
+        BookingActivity wizard = Robolectric.buildActivity(BookingActivity.class,
+                shadowOf(mMain).getNextStartedActivity()).setup().get();
+        View step = fragment(wizard, SelectVehicleFragment.class).getView();
+        View retry = step.findViewById(R.id.activity_select_vehicle_button_retry);
+        await(retry::isShown);
+
+        assertEquals(View.GONE, step.findViewById(R.id.activity_select_vehicle_progress).getVisibility());
+        assertEquals(wizard.getString(R.string.label_no_vehicle_avaliable),
+                text(step, R.id.activity_select_vehicle_booking_error_message));
+        retry.performClick();
+        await(step.findViewById(R.id.activity_select_vehicle_booking_details_view)::isShown);
+        assertEquals("R2004.00", text(step, R.id.activity_select_vehicle_price));
+    }
+
+    @Test
+    public void extrasAddToTheTotalAndNextStoresThem() throws Exception {
+        BookingActivity wizard = withExtras();
+
+        assertTrue(shows(wizard, BookingDetailFragment.class));
+        Booking booking = storedBooking();
+        assertEquals("[EX1, EX3]", booking.getExtrarefs().toString());
+        assertEquals(2394.0, booking.getRentalprice(), 0.001);
+        assertEquals(75.0 + 25, booking.getVehicleprotection(), 0.001);
+    }
+
+    @Test
+    public void detailsShowTheBookingAndAskForALoginBeforeGoingOn() throws Exception {
+        final BookingActivity wizard = withExtras();
+        BookingDetailFragment details = fragment(wizard, BookingDetailFragment.class);
+        View step = details.getView();
+        final ViewGroup rows = (ViewGroup) step.findViewById(R.id.activity_booking_details_extras_layout);
+        await(() -> rows.getChildCount() == 7);
+
+        assertEquals("(Group B) - Compact sedan or similar", text(step, R.id.activity_booking_vehicle));
+        assertEquals("4", text(step, R.id.activity_booking_rental_length));
+        assertEquals("Johannesburg Airport", text(step, R.id.activity_booking_pickup_location));
+        assertEquals(new DateTime("2030-03-05T09:30+02:00").toString("HH:mm"), text(step, R.id.activity_booking_pickup_time));
+        assertEquals("R2394.00", text(step, R.id.activity_booking_total));
+        assertEquals("R150.00", text(rows.getChildAt(6), R.id.two_column_text_two));
+
+        step.findViewById(R.id.booking_detail_next).performClick();
+        idle();
+        LoginDialogFragment login = (LoginDialogFragment) details.getChildFragmentManager().findFragmentByTag("dialog");
+        AlertDialog dialog = (AlertDialog) login.getDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_login_username)).setText("jdoe");
+        ((EditText) dialog.findViewById(R.id.dialog_login_password)).setText("secret1");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shows(wizard, AgreementFragment.class));
+    }
+
+    @Test
+    public void theAgreementShowsTheSyncedTermsAndGoesToCheckout() throws Exception {
+        BookingActivity wizard = openWizard();
+        wizard.goToAgreement();
+        View step = fragment(wizard, AgreementFragment.class).getView();
+
+        assertTrue(text(step, R.id.fragment_agreement_terms).startsWith("The renter must hold a valid driving licence"));
+        assertEquals("Agreement", wizard.getSupportActionBar().getTitle().toString());
+        step.findViewById(R.id.fragment_agreement_accept).performClick();
+        assertTrue(shows(wizard, CheckoutFragment.class));
+    }
+}
