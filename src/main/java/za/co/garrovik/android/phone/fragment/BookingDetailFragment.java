@@ -2,6 +2,7 @@ package za.co.garrovik.android.phone.fragment;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -324,10 +325,22 @@ public class BookingDetailFragment extends BaseFragment implements LoaderManager
      */
     @Override
     public void onLoginComplete(ProfilePOJO.Result profile) {
+        storeLogin(getActivity(), profile);
+
+        if (mListener != null) {
+            mListener.goToAgreement();
+        }
+    }
+
+    /**
+     * Stores a login as onLoginComplete describes, without going on; LoginFragment stores its
+     * logins here too.
+     */
+    static void storeLogin(Context context, ProfilePOJO.Result profile) {
 
         ProfilePOJO.Result.Details profileDetails = profile.getDetails();
 
-        ContentResolver contentResolver = getActivity().getContentResolver();
+        ContentResolver contentResolver = context.getContentResolver();
         contentResolver.delete(UserDetailContract.getContentURI(), null, null);
 
         UserDetails details = new UserDetails();
@@ -358,13 +371,9 @@ public class BookingDetailFragment extends BaseFragment implements LoaderManager
         contentResolver.insert(UserDetailContract.getContentURI(), details.getContentValues());
         // The session is kept in preferences as well as in the user table before the rental sync
         // starts.
-        PrefUtils.setPrefSessionNumber(getActivity(), profile.getSession());
+        PrefUtils.setPrefSessionNumber(context, profile.getSession());
 
-        RentalSyncService.startActionSyncRentals(getActivity());
-
-        if (mListener != null) {
-            mListener.goToAgreement();
-        }
+        RentalSyncService.startActionSyncRentals(context);
     }
 
     /**

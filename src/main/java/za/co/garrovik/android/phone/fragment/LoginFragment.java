@@ -1,8 +1,6 @@
 package za.co.garrovik.android.phone.fragment;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,16 +16,13 @@ import za.co.garrovik.android.phone.Constants;
 import za.co.garrovik.android.phone.R;
 import za.co.garrovik.android.phone.activity.RegistrationActivity;
 import za.co.garrovik.android.phone.analytics.AnalyticsManager;
-import za.co.garrovik.android.phone.db.contracts.UserDetailContract;
-import za.co.garrovik.android.phone.db.dao.UserDetails;
 import za.co.garrovik.android.phone.pojo.ProfilePOJO;
-import za.co.garrovik.android.phone.service.RentalSyncService;
 import za.co.garrovik.android.phone.util.ListenerHolder;
-import za.co.garrovik.android.phone.util.PrefUtils;
 
 /**
  * The account tab while nobody is logged in. Login opens LoginDialogFragment as a child; its
- * profile is stored and the host activity, which must implement OnLoginListener, is told.
+ * profile is stored as the booking details step stores a login, and the host activity, which must
+ * implement OnLoginListener, is told.
  * Register opens a new-account RegistrationActivity, Forgot password the reset page.
  */
 public class LoginFragment extends BaseFragment implements ListenerHolder.OnLoginDialogListener {
@@ -82,54 +77,10 @@ public class LoginFragment extends BaseFragment implements ListenerHolder.OnLogi
 
     @Override
     public void onLoginComplete(ProfilePOJO.Result profile) {
-        storeLogin(getActivity(), profile);
+        BookingDetailFragment.storeLogin(getActivity(), profile);
         if (mListener != null) {
             mListener.onLoginComplete();
         }
-    }
-
-    /**
-     * Replaces the stored user details with the logged-in profile by deleting all rows and
-     * inserting one, keeps the session in preferences and syncs the user's rentals.
-     */
-    public static void storeLogin(Context context, ProfilePOJO.Result profile) {
-
-        ProfilePOJO.Result.Details profileDetails = profile.getDetails();
-
-        ContentResolver contentResolver = context.getContentResolver();
-        contentResolver.delete(UserDetailContract.getContentURI(), null, null);
-
-        UserDetails details = new UserDetails();
-        details.setSession(profile.getSession());
-        details.setUserName(profile.getUsername());
-
-        // The name is split on single spaces: the first token becomes the name and the last the
-        // surname. "A B C" gives name "A" and surname "C"; a single token gives an empty surname.
-        String[] names = profile.getName().split(" ");
-        details.setName(names[0]);
-        if (names.length - 1 != 0 && names[names.length - 1] != null) {
-            details.setSurname(names[names.length - 1]);
-        } else {
-            details.setSurname("");
-        }
-
-        details.setEmail(profile.getEmail());
-
-        details.setAddress(profileDetails.getAddress());
-        details.setCity(profileDetails.getCity());
-        details.setRegion(profileDetails.getRegion());
-        details.setZip(profileDetails.getZip());
-        details.setMobile(profileDetails.getPhone());
-        details.setPassportId(profileDetails.getIdnumber());
-        details.setDob(profileDetails.getDob());
-        details.setTotalPoints(profile.getMyPoints());
-
-        contentResolver.insert(UserDetailContract.getContentURI(), details.getContentValues());
-        // The session is kept in preferences as well as in the user table before the rental sync
-        // starts.
-        PrefUtils.setPrefSessionNumber(context, profile.getSession());
-
-        RentalSyncService.startActionSyncRentals(context);
     }
 
     @Override

@@ -12,7 +12,8 @@ import za.co.garrovik.android.phone.db.contracts.RentalContract;
  */
 public class RentalLoader extends CursorLoader {
     /**
-     * For timeState 0, rows with a pickup before date are returned, highest contract number first.
+     * For timeState 0, rows with a drop-off before date (finished rentals, as the dashboard counts
+     * them) are returned, highest contract number first.
      * For 1, pickup equals date. For 2, pickup is after date, in ascending contract number order.
      * Any other value leaves selection null.
      */
@@ -25,7 +26,7 @@ public class RentalLoader extends CursorLoader {
         String sortOrder = null;
         switch (timeState) {
             case 0: {
-                selection = "pickup_date_time <?";
+                selection = "dropoff_date_time <?";
                 sortOrder = "contract_number DESC";
                 break;
             }

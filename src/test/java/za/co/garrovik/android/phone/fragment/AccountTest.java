@@ -70,6 +70,12 @@ public class AccountTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The Dashboard's greeting, or null while tab 0 is no Dashboard. */
+    static String welcome(MainActivity main) {
+        return main.findViewById(R.id.fragment_dashboard_welcome) == null ? null
+                : text(main, R.id.fragment_dashboard_welcome);
+    }
+
     /** Opens the login dialog from tab 0 and submits the two fields. */
     static AlertDialog logIn(MainActivity main, String username, String password) {
         main.findViewById(R.id.fragment_login_button).performClick();
@@ -113,11 +119,10 @@ public class AccountTest {
     public void logInReachesTheDashboardAndShowsTheAccountMenu() throws Exception {
         assertFalse(menu().findItem(R.id.action_log_out).isVisible());
         logIn(mMain, "jdoe", "secret1");
-        idleUntil(() -> mMain.findViewById(R.id.fragment_dashboard_welcome) != null);
+        idleUntil(() -> "Welcome Jane".equals(welcome(mMain)));
 
         assertTrue(menu().findItem(R.id.action_log_out).isVisible());
         assertTrue(menu().findItem(R.id.action_edit_account).isVisible());
-        assertEquals("Welcome Jane", text(mMain, R.id.fragment_dashboard_welcome));
         assertNotNull(PrefUtils.getPrefSessionNumber(mMain));
     }
 
@@ -131,7 +136,7 @@ public class AccountTest {
         submit(dialog, "jdoe", "");
         assertEquals("The field must not be empty",
                 ((TextView) dialog.findViewById(R.id.dialog_login_password)).getError().toString());
-        assertNull(mMain.findViewById(R.id.fragment_dashboard_welcome));
+        assertNull(welcome(mMain));
     }
 
     @Test
@@ -153,14 +158,13 @@ public class AccountTest {
         awaitToast("That user name is already taken");
 
         logIn(mMain, "alee", "pw1");
-        idleUntil(() -> mMain.findViewById(R.id.fragment_dashboard_welcome) != null);
-        assertEquals("Welcome Ann", text(mMain, R.id.fragment_dashboard_welcome));
+        idleUntil(() -> "Welcome Ann".equals(welcome(mMain)));
     }
 
     @Test
     public void editAccountChangesItOnTheServerAndNeedsTheOldPassword() throws Exception {
         logIn(mMain, "jdoe", "secret1");
-        idleUntil(() -> mMain.findViewById(R.id.fragment_dashboard_welcome) != null);
+        idleUntil(() -> "Welcome Jane".equals(welcome(mMain)));
         shadowOf(mMain).clickMenuItem(R.id.action_edit_account);
         Intent intent = shadowOf(mMain).getNextStartedActivity();
         assertFalse(intent.getBooleanExtra("NEW_USER", true));
@@ -188,7 +192,7 @@ public class AccountTest {
     @Test
     public void logOutShowsTheLoginPageAgain() throws Exception {
         logIn(mMain, "jdoe", "secret1");
-        idleUntil(() -> mMain.findViewById(R.id.fragment_dashboard_welcome) != null);
+        idleUntil(() -> "Welcome Jane".equals(welcome(mMain)));
 
         shadowOf(mMain).clickMenuItem(R.id.action_log_out);
         shadowOf(Looper.getMainLooper()).idle();
