@@ -4,10 +4,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.net.URLDecoder;
 import java.time.Duration;
 import java.time.OffsetDateTime;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -23,13 +21,13 @@ public class AvailabilityArea implements StandInServer.Area {
     @Override
     public void register(final StandInServer server) {
         server.on("/api/Availability/Check", request -> {
-            Map<String, String> form = form(request.body);
+            Map<String, String> form = AccountArea.form(request.body);
             String type = form.get("vehicletype");
             String pickupLocation = form.get("pickuplocation");
             String dropoffLocation = form.get("dropofflocation");
             if (empty(type) || empty(pickupLocation) || empty(dropoffLocation)
                     || empty(form.get("pickupdatetime")) || empty(form.get("dropoffdatetime"))) {
-                return error(6);
+                return AccountArea.message(6);
             }
             OffsetDateTime pickup;
             OffsetDateTime dropoff;
@@ -37,10 +35,10 @@ public class AvailabilityArea implements StandInServer.Area {
                 pickup = OffsetDateTime.parse(form.get("pickupdatetime"));
                 dropoff = OffsetDateTime.parse(form.get("dropoffdatetime"));
             } catch (RuntimeException e) {
-                return error(7);
+                return AccountArea.message(7);
             }
             if (!dropoff.isAfter(pickup)) {
-                return error(7);
+                return AccountArea.message(7);
             }
             JsonNode vehicle = null;
             for (JsonNode item : server.data("vehicles")) {
@@ -51,7 +49,7 @@ public class AvailabilityArea implements StandInServer.Area {
             JsonNode data = server.data("availability");
             String group = vehicle == null ? null : vehicle.get("vehiclegroup").asText();
             if (group == null || !data.path("rates").has(group)) {
-                return error(11);
+                return AccountArea.message(11);
             }
             // Any part of a day counts as a day, as the app counts them.
             long minutes = Duration.between(pickup, dropoff).toMinutes();
@@ -111,24 +109,8 @@ public class AvailabilityArea implements StandInServer.Area {
         return false;
     }
 
-    private static Map<String, String> form(String body) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return form;
-    }
-
     private static boolean empty(String value) {
         return value == null || value.isEmpty() || value.equals("null");
-    }
-
-    private static ObjectNode error(int code) {
-        return StandInServer.MAPPER.createObjectNode().put("message", code);
     }
 
     private static double round(double value) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static za.co.garrovik.android.phone.fragment.AccountTest.idleUntil;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -19,8 +20,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import java.util.function.BooleanSupplier;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
@@ -70,15 +69,6 @@ public class BookingWizardTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds: loaders and tasks finish on other threads. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static boolean shows(FragmentActivity activity, Class<? extends Fragment> type) {
@@ -133,22 +123,22 @@ public class BookingWizardTest {
         return page;
     }
 
-    private BookingActivity openWizard() throws InterruptedException {
+    private BookingActivity openWizard() throws Exception {
         bookNow(8);
         BookingActivity wizard = Robolectric.buildActivity(BookingActivity.class,
                 shadowOf(mMain).getNextStartedActivity()).setup().get();
-        await(fragment(wizard, SelectVehicleFragment.class).getView()
+        idleUntil(fragment(wizard, SelectVehicleFragment.class).getView()
                 .findViewById(R.id.activity_select_vehicle_booking_details_view)::isShown);
         return wizard;
     }
 
     /** Chooses the GPS (4 days x 60) and the additional driver (150) and presses Next. */
-    private BookingActivity withExtras() throws InterruptedException {
+    private BookingActivity withExtras() throws Exception {
         BookingActivity wizard = openWizard();
         fragment(wizard, SelectVehicleFragment.class).getView().findViewById(R.id.select_vehicle_next).performClick();
         View step = fragment(wizard, ExtrasFragment.class).getView();
         final ViewGroup extras = (ViewGroup) step.findViewById(R.id.activity_optional_extras_extras_layout);
-        await(() -> extras.getChildCount() == 3);
+        idleUntil(() -> extras.getChildCount() == 3);
         extras.getChildAt(0).performClick();
         extras.getChildAt(1).performClick();
         extras.getChildAt(1).performClick();
@@ -208,13 +198,13 @@ public class BookingWizardTest {
                 shadowOf(mMain).getNextStartedActivity()).setup().get();
         View step = fragment(wizard, SelectVehicleFragment.class).getView();
         View retry = step.findViewById(R.id.activity_select_vehicle_button_retry);
-        await(retry::isShown);
+        idleUntil(retry::isShown);
 
         assertEquals(View.GONE, step.findViewById(R.id.activity_select_vehicle_progress).getVisibility());
         assertEquals(wizard.getString(R.string.label_no_vehicle_avaliable),
                 text(step, R.id.activity_select_vehicle_booking_error_message));
         retry.performClick();
-        await(step.findViewById(R.id.activity_select_vehicle_booking_details_view)::isShown);
+        idleUntil(step.findViewById(R.id.activity_select_vehicle_booking_details_view)::isShown);
         assertEquals("R2004.00", text(step, R.id.activity_select_vehicle_price));
     }
 
@@ -235,7 +225,7 @@ public class BookingWizardTest {
         BookingDetailFragment details = fragment(wizard, BookingDetailFragment.class);
         View step = details.getView();
         final ViewGroup rows = (ViewGroup) step.findViewById(R.id.activity_booking_details_extras_layout);
-        await(() -> rows.getChildCount() == 7);
+        idleUntil(() -> rows.getChildCount() == 7);
 
         assertEquals("(Group B) - Compact sedan or similar", text(step, R.id.activity_booking_vehicle));
         assertEquals("4", text(step, R.id.activity_booking_rental_length));
@@ -251,7 +241,7 @@ public class BookingWizardTest {
         ((EditText) dialog.findViewById(R.id.dialog_login_username)).setText("jdoe");
         ((EditText) dialog.findViewById(R.id.dialog_login_password)).setText("secret1");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> shows(wizard, AgreementFragment.class));
+        idleUntil(() -> shows(wizard, AgreementFragment.class));
     }
 
     @Test
