@@ -78,7 +78,7 @@ public class CatalogueSyncTest {
         assertEquals(4, query(VehicleCategoryContract.getContentURI(), "name = ?", "Group D").getCount()
                 + query(VehicleCategoryContract.getContentURI(), null).getCount() - 1);
 
-        Specials special = new Specials(query(SpecialsContract.getContentURI(), "vehicle_group = ?", "Group C"));
+        Specials special = new Specials(query(SpecialsContract.getContentURI(), "vehicle_group = ?", "IDAR"));
         assertEquals(Double.valueOf(349.0), special.getStdDailyRate100Free());
         assertEquals(3, query(SpecialsContract.getContentURI(), null).getCount());
 

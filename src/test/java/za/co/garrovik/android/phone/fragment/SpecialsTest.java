@@ -1,0 +1,120 @@
+package za.co.garrovik.android.phone.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import za.co.garrovik.android.phone.R;
+import za.co.garrovik.android.phone.StandIn;
+import za.co.garrovik.android.phone.activity.BookingActivity;
+import za.co.garrovik.android.phone.activity.MainActivity;
+import za.co.garrovik.android.phone.activity.SplashActivity;
+
+/** Job 18: the Specials tab, and booking a special with its group preset. */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialsTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void setUp() {
+        StandIn.reset();
+        StandIn.network(true);
+    }
+
+    /** Idles the main looper (and its clock) while the loaders and image loads run off it. */
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Launches the app as the launcher does and taps the Specials tab. */
+    private static MainActivity specialsTab() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StandIn.runServices();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
+                .setup().get();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(2).performClick();
+        return main;
+    }
+
+    @Test
+    public void aSpecialIsListedWithItsVehicleAndBooksWithItsGroup() throws Exception {
+        MainActivity main = specialsTab();
+        final ListView list = main.findViewById(R.id.fragment_specials_listview);
+        idleUntil(() -> list.getChildCount() > 0);
+        assertEquals(3, list.getCount());
+
+        final View row = list.getChildAt(1);
+        assertEquals("Group IDAR", text(row, R.id.fragment_specials_vehicle_group));
+        assertEquals("Automatic sedan for business travel", text(row, R.id.fragment_specials_vehicle_description));
+        assertEquals("R349", text(row, R.id.fragment_specials_day_price).trim());
+        // The vehicle's picture comes from the stand-in's image address: its 160 x 90 PNG fitted
+        // into the 120 x 80 view (the car_small placeholder is 64 wide).
+        final ImageView image = row.findViewById(R.id.special_item);
+        idleUntil(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 120
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == 68);
+
+        list.performItemClick(row, 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.mViewPager.getCurrentItem());
+        final View bookNow = page(main, BookNowFragment.class).getView();
+        idleUntil(() -> ((Spinner) bookNow.findViewById(R.id.fragment_booknow_spinner_pickup)).getCount() > 0);
+        bookNow.findViewById(R.id.book_now_next).performClick();
+
+        Intent booking = shadowOf(main).getNextStartedActivity();
+        assertEquals(BookingActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals("IDAR", booking.getStringExtra("special_group"));
+        BookingActivity wizard = Robolectric.buildActivity(BookingActivity.class, booking).setup().get();
+        Fragment step = wizard.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("IDAR", step.getArguments().getString("special_group"));
+    }
+
+    @Test
+    public void withoutSpecialsTheTabSaysSo() throws Exception {
+        StandIn.failNext("/api/Specials/Get");
+        final MainActivity main = specialsTab();
+        idleUntil(() -> main.findViewById(R.id.fragment_specials_error).isShown());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_specials_listview).getVisibility());
+    }
+}
