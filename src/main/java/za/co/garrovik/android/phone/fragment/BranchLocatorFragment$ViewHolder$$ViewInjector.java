@@ -12,8 +12,8 @@ import za.co.garrovik.android.phone.R;
  * Binds one row's views. Name, distance and location must exist in the row layout; contact and
  * email stay null when the layout lacks them.
  */
-public class BranchLocatorFragment$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.BranchLocatorFragment.ViewHolder target, Object source) {
+public class BranchLocatorFragment$ViewHolder$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.BranchLocatorFragment.ViewHolder> {
+  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.BranchLocatorFragment.ViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.branch_item_name, "field 'branchName'");
     target.branchName = (TextView) view;
@@ -27,7 +27,7 @@ public class BranchLocatorFragment$ViewHolder$$ViewInjector {
     target.branchLocation = (ImageView) view;
   }
 
-  public static void reset(za.co.garrovik.android.phone.fragment.BranchLocatorFragment.ViewHolder target) {
+  public void reset(za.co.garrovik.android.phone.fragment.BranchLocatorFragment.ViewHolder target) {
     target.branchName = null;
     target.branchContact = null;
     target.branchEmail = null;
