@@ -86,6 +86,9 @@ public class CheckoutTest {
         user.setCity("Cape Town");
         user.setRegion("Western Cape");
         user.setZip("8001");
+        // Rows are replaced as the app replaces them (a late loader of the previous test can hand
+        // this one the previous test's database).
+        mResolver.delete(UserDetailContract.getContentURI(), null, null);
         mResolver.insert(UserDetailContract.getContentURI(), user.getContentValues());
         PrefUtils.setPrefSessionNumber(context, session);
 
@@ -100,6 +103,7 @@ public class CheckoutTest {
         details.setPickupdatetime(new DateTime("2030-03-05T09:30+02:00"));
         details.setDropoffdatetime(new DateTime("2030-03-09T09:30+02:00"));
         booking.setDetails(details);
+        mResolver.delete(BookingContract.getContentURI(), null, null);
         mResolver.insert(BookingContract.getContentURI(), booking.getContentValues());
         PrefUtils.setPrefHashNumber(context, "H1");
     }
