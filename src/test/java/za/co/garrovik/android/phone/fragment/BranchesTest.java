@@ -64,12 +64,9 @@ public class BranchesTest {
                 .getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
-    /** Idles the main looper until the text view shows something, as loaders load off it. */
-    private static String await(Activity activity, int id) throws InterruptedException {
-        for (int i = 0; i < 100 && (activity.findViewById(id) == null || ((TextView) activity.findViewById(id)).length() == 0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+    /** The text of the view, once the loader (which loads off the main looper) has filled it. */
+    private static String await(final Activity activity, final int id) throws Exception {
+        AccountTest.idleUntil(() -> activity.findViewById(id) != null && ((TextView) activity.findViewById(id)).length() > 0);
         return text(activity.findViewById(id), id);
     }
 
@@ -78,17 +75,14 @@ public class BranchesTest {
     }
 
     /** Launches the app as the launcher does and taps the Branches tab. */
-    private static ListView branchesTab() throws InterruptedException {
+    private static ListView branchesTab() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StandIn.runServices();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(3).performClick();
-        ListView list = main.findViewById(R.id.fragment_branch_locator_list);
-        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        final ListView list = main.findViewById(R.id.fragment_branch_locator_list);
+        AccountTest.idleUntil(() -> list.getChildCount() > 0);
         assertEquals(3, main.mViewPager.getCurrentItem());
         return list;
     }

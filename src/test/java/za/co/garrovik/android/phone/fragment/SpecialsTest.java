@@ -45,15 +45,6 @@ public class SpecialsTest {
         StandIn.network(true);
     }
 
-    /** Idles the main looper (and its clock) while the loaders and image loads run off it. */
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -81,7 +72,7 @@ public class SpecialsTest {
     public void aSpecialIsListedWithItsVehicleAndBooksWithItsGroup() throws Exception {
         MainActivity main = specialsTab();
         final ListView list = main.findViewById(R.id.fragment_specials_listview);
-        idleUntil(() -> list.getChildCount() > 0);
+        AccountTest.idleUntil(() -> list.getChildCount() > 0);
         assertEquals(3, list.getCount());
 
         final View row = list.getChildAt(1);
@@ -91,15 +82,19 @@ public class SpecialsTest {
         // The vehicle's picture comes from the stand-in's image address: its 160 x 90 PNG fitted
         // into the 120 x 80 view (the car_small placeholder is 64 wide).
         final ImageView image = row.findViewById(R.id.special_item);
-        idleUntil(() -> image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 120
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == 68);
+        // Picasso hands its results to the main looper in timed batches, so its clock moves on too.
+        AccountTest.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 120
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == 68;
+        });
 
         list.performItemClick(row, 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, main.mViewPager.getCurrentItem());
         final View bookNow = page(main, BookNowFragment.class).getView();
-        idleUntil(() -> ((Spinner) bookNow.findViewById(R.id.fragment_booknow_spinner_pickup)).getCount() > 0);
+        AccountTest.idleUntil(() -> ((Spinner) bookNow.findViewById(R.id.fragment_booknow_spinner_pickup)).getCount() > 0);
         bookNow.findViewById(R.id.book_now_next).performClick();
 
         Intent booking = shadowOf(main).getNextStartedActivity();
@@ -114,7 +109,7 @@ public class SpecialsTest {
     public void withoutSpecialsTheTabSaysSo() throws Exception {
         StandIn.failNext("/api/Specials/Get");
         final MainActivity main = specialsTab();
-        idleUntil(() -> main.findViewById(R.id.fragment_specials_error).isShown());
+        AccountTest.idleUntil(() -> main.findViewById(R.id.fragment_specials_error).isShown());
         assertEquals(View.GONE, main.findViewById(R.id.fragment_specials_listview).getVisibility());
     }
 }
