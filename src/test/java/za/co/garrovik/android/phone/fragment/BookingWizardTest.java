@@ -162,7 +162,7 @@ public class BookingWizardTest {
         assertEquals("4 Days", text(page, R.id.fragment_booknow_days));
         assertEquals(BookingActivity.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
         Booking booking = storedBooking();
-        assertEquals("JNB", booking.getDetails().getPickuplocation());
+        assertEquals("JNB AIR", booking.getDetails().getPickuplocation());
         assertEquals("CPT", booking.getDetails().getDropOffLocation());
         assertEquals(new DateTime("2030-03-05T09:30+02:00").getMillis(), booking.getDetails().getPickupdatetime().getMillis());
         assertEquals(new DateTime("2030-03-08T11:00+02:00").getMillis(), booking.getDetails().getDropoffdatetime().getMillis());

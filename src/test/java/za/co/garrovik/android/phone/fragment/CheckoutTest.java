@@ -98,7 +98,7 @@ public class CheckoutTest {
         booking.setVehicleprice(300);
         Details details = new Details();
         details.setVehicleclass("CDMR");
-        details.setPickuplocation("JNB");
+        details.setPickuplocation("JNB AIR");
         details.setDropOffLocation("CPT");
         details.setPickupdatetime(new DateTime("2030-03-05T09:30+02:00"));
         details.setDropoffdatetime(new DateTime("2030-03-09T09:30+02:00"));
@@ -187,7 +187,7 @@ public class CheckoutTest {
         assertEquals(0, main.mViewPager.getCurrentItem());
         Cursor rentals = mResolver.query(RentalContract.getContentURI(), null, "total = ?", new String[]{"1200.5"}, null);
         assertTrue(rentals.moveToFirst());
-        assertEquals("JNB", new Rental(rentals).getPickupLocation());
+        assertEquals("JNB AIR", new Rental(rentals).getPickupLocation());
     }
 
     @Test
