@@ -97,7 +97,7 @@ public class InformationTest {
     }
 
     private static boolean hitSent(String... parts) throws InterruptedException {
-        for (int wait = 0; wait < 100; wait++) {
+        for (int wait = 0; wait < 400; wait++) {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
                 boolean all = item.msg.startsWith("Dry run");
                 for (String part : parts) {

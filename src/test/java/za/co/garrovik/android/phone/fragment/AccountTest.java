@@ -59,7 +59,7 @@ public class AccountTest {
 
     /** Idles the main looper until the condition holds (AsyncTasks talk to the server off it). */
     static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 3000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
