@@ -15,6 +15,7 @@ import butterknife.InjectView;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
+import za.co.garrovik.android.phone.Constants;
 import za.co.garrovik.android.phone.R;
 import za.co.garrovik.android.phone.analytics.AnalyticsManager;
 import za.co.garrovik.android.phone.service.NetworkServiceBroadcastReceiver;
@@ -81,7 +82,7 @@ public class ConfirmationActivity extends BaseActivity {
         mAmountPayable.setText(amountPayableString);
         mAmountTotal.setText(amountTotalString);
 
-        mWebView.loadUrl(za.co.garrovik.android.phone.Constants.API_DISQ_URL);
+        mWebView.loadUrl(Constants.API_DISQ_URL);
 
         mNext.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,6 +35,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import za.co.garrovik.android.phone.Constants;
 import za.co.garrovik.android.phone.R;
 import za.co.garrovik.android.phone.analytics.AnalyticsManager;
 import za.co.garrovik.android.phone.db.contracts.UserDetailContract;
@@ -461,7 +462,7 @@ public class RegistrationActivity extends BaseActivity implements LoaderManager.
                 LinkedHashMap<String, Object> postParameters = (LinkedHashMap<String, Object>) params[0];
                 // The session key goes in the query string, while the profile goes as a
                 // form-encoded POST body.
-                String url = za.co.garrovik.android.phone.Constants.API_UPDATE_PROFILE + mSessionId;
+                String url = Constants.API_UPDATE_PROFILE + mSessionId;
                 request = HttpRequest.post(url).form(postParameters);
 
                 ObjectMapper objectMapper = new ObjectMapper();
@@ -517,7 +518,7 @@ public class RegistrationActivity extends BaseActivity implements LoaderManager.
                 // This task sends the map as a JSON body with PUT, unlike the form POST used for
                 // updates.
                 String jsonString = new JSONObject((Map) params[0]).toString();
-                String url = za.co.garrovik.android.phone.Constants.API_REGISTER_USER;
+                String url = Constants.API_REGISTER_USER;
                 request = HttpRequest.put(url).contentType("application/json").send(jsonString);
 
                 ObjectMapper objectMapper = new ObjectMapper();

@@ -26,6 +26,7 @@ import com.github.kevinsawicki.http.HttpRequest;
 import java.io.IOException;
 import java.util.HashMap;
 
+import za.co.garrovik.android.phone.Constants;
 import za.co.garrovik.android.phone.R;
 import za.co.garrovik.android.phone.analytics.AnalyticsManager;
 import za.co.garrovik.android.phone.helper.ErrorCodeHelper;
@@ -230,7 +231,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                 postParams.put("username", username);
                 postParams.put("password", password);
 
-                String url = za.co.garrovik.android.phone.Constants.API_LOGIN;
+                String url = Constants.API_LOGIN;
                 HttpRequest request = HttpRequest.post(url).form(postParams);
 
                 ObjectMapper objectMapper = new ObjectMapper();

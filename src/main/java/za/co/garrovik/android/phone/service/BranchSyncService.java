@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import za.co.garrovik.android.phone.Constants;
 import za.co.garrovik.android.phone.db.contracts.BranchContract;
 import za.co.garrovik.android.phone.db.dao.Branch;
 import za.co.garrovik.android.phone.pojo.BranchPOJO;
@@ -55,7 +56,7 @@ public class BranchSyncService extends IntentService {
     private void handleActionSynBranches() {
         try {
             Log.i(TAG, "Start Sync Branches");
-            String url = za.co.garrovik.android.phone.Constants.API_GET_BRANCHES;
+            String url = Constants.API_GET_BRANCHES;
 
             HttpRequest request = HttpRequest.get(url);
 

@@ -14,6 +14,7 @@ import com.github.kevinsawicki.http.HttpRequest;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import za.co.garrovik.android.phone.Constants;
 import za.co.garrovik.android.phone.db.contracts.SpecialsContract;
 import za.co.garrovik.android.phone.db.dao.Specials;
 import za.co.garrovik.android.phone.pojo.SpecialsPOJO;
@@ -50,7 +51,7 @@ public class SpecialsSyncService extends IntentService {
     private void handleActionSpecials() {
         try {
             Log.i(TAG, "Start Sync Specials");
-            String url = za.co.garrovik.android.phone.Constants.API_SPECIALS;
+            String url = Constants.API_SPECIALS;
 
             HttpRequest request = HttpRequest.get(url);
 

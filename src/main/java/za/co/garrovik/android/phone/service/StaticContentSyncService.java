@@ -13,6 +13,7 @@ import com.github.kevinsawicki.http.HttpRequest;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import za.co.garrovik.android.phone.Constants;
 import za.co.garrovik.android.phone.db.contracts.FAQContract;
 import za.co.garrovik.android.phone.db.contracts.StaticContentContract;
 import za.co.garrovik.android.phone.db.dao.FAQ;
@@ -62,7 +63,7 @@ public class StaticContentSyncService extends IntentService {
 
     private void handleActionFAQSync(){
         try {
-            String requestURL = za.co.garrovik.android.phone.Constants.API_FAQ_URL;
+            String requestURL = Constants.API_FAQ_URL;
             HttpRequest mRequest = HttpRequest.get(requestURL);
             ObjectMapper objectMapper = new ObjectMapper();
             // Jackson returns null when the body is the JSON literal null. In that case nothing is
@@ -110,7 +111,7 @@ public class StaticContentSyncService extends IntentService {
 
     private void handleActionSync(){
         try {
-            String requestURL = za.co.garrovik.android.phone.Constants.API_URL_CMS;
+            String requestURL = Constants.API_URL_CMS;
             HttpRequest mRequest = HttpRequest.get(requestURL);
             ObjectMapper objectMapper = new ObjectMapper();
             StaticContentPOJO staticContentPOJO = objectMapper.readValue(mRequest.bufferedReader(),StaticContentPOJO.class);

@@ -15,6 +15,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import za.co.garrovik.android.phone.Constants;
 import za.co.garrovik.android.phone.db.contracts.VehicleCategoryContract;
 import za.co.garrovik.android.phone.db.contracts.VehicleContract;
 import za.co.garrovik.android.phone.db.dao.Vehicle;
@@ -55,7 +56,7 @@ public class VehicleSyncService extends IntentService {
     private void handleActionSyncVehicles(){
         try {
             Log.i(TAG, "Start Sync Vehicles");
-            String requesTUrl = za.co.garrovik.android.phone.Constants.API_GET_VEHICLES;
+            String requesTUrl = Constants.API_GET_VEHICLES;
             HttpRequest mHttpRequest = HttpRequest.get(requesTUrl);
             ObjectMapper mObjectMapper = new ObjectMapper();
             VehiclePOJO mVehiclePOJO = mObjectMapper.readValue(mHttpRequest.bufferedReader(), VehiclePOJO.class);
@@ -76,7 +77,7 @@ public class VehicleSyncService extends IntentService {
 
     private void handleActionSyncVehicleCategories(){
         try {
-            String mSyncUrl = za.co.garrovik.android.phone.Constants.API_GET_VEHICLE_CLASS;
+            String mSyncUrl = Constants.API_GET_VEHICLE_CLASS;
             HttpRequest mHttpRequest = HttpRequest.get(mSyncUrl);
             ObjectMapper mMapper = new ObjectMapper();
             VehicleCategoryPOJO mSyncPojo = mMapper.readValue(mHttpRequest.bufferedReader(), VehicleCategoryPOJO.class);
