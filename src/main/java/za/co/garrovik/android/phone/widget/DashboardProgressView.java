@@ -68,8 +68,8 @@ public class DashboardProgressView extends View {
         int pxX = (w / 2) - (mScale / 2);
         int pxY = getPaddingTop();
         // Insetting by the stroke width keeps the thick stroke from being clipped at the view's
-        // top, right and bottom edges.
-        mArcBounds = new RectF(pxX, pxY + (int) STROKE_WIDTH, pxX + mScale - (int) STROKE_WIDTH, pxY + mScale - (
+        // edges.
+        mArcBounds = new RectF(pxX + (int) STROKE_WIDTH, pxY + (int) STROKE_WIDTH, pxX + mScale - (int) STROKE_WIDTH, pxY + mScale - (
                 int) STROKE_WIDTH);
     }
 
