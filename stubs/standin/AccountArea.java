@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.net.URLDecoder;
 import java.time.LocalDate;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -66,14 +65,14 @@ public class AccountArea implements StandInServer.Area {
     public void register(StandInServer server) {
         mServer = server;
         server.on("/api/Users/Login", request -> {
-            Map<String, String> form = form(request.body);
+            Map<String, String> form = request.form();
             synchronized (LOCK) {
                 ObjectNode account = accounts().get(form.get("username"));
                 if (blank(form.get("username")) || blank(form.get("password"))) {
-                    return message(6);
+                    return StandInServer.message(6);
                 }
                 if (account == null || !account.get("password").asText().equals(form.get("password"))) {
-                    return message(3);
+                    return StandInServer.message(3);
                 }
                 String session = UUID.randomUUID().toString();
                 sSessions.put(session, account.get("username").asText());
@@ -86,7 +85,7 @@ public class AccountArea implements StandInServer.Area {
                     details.set(key, account.get(key));
                 }
                 details.put("dob", dob(account.path("dob").asText()));
-                ObjectNode answer = message(0);
+                ObjectNode answer = StandInServer.message(0);
                 answer.set("result", result);
                 return answer;
             }
@@ -96,52 +95,52 @@ public class AccountArea implements StandInServer.Area {
             synchronized (LOCK) {
                 for (String key : new String[]{"name", "username", "password", "email"}) {
                     if (body == null || blank(body.path(key).asText())) {
-                        return message(6);
+                        return StandInServer.message(6);
                     }
                 }
                 String username = body.get("username").asText();
                 if (accounts().containsKey(username)) {
-                    return message(4);
+                    return StandInServer.message(4);
                 }
                 ObjectNode account = StandInServer.MAPPER.createObjectNode().put("mypoints", 0);
                 copyProfile(body, account);
                 account.putArray("rentals");
                 accounts().put(username, account);
-                return message(0);
+                return StandInServer.message(0);
             }
         });
         server.on("/api/Users/Update", request -> {
-            Map<String, String> form = form(request.body);
+            Map<String, String> form = request.form();
             synchronized (LOCK) {
                 String username = sSessions.get(request.query.get("sessionKey"));
                 ObjectNode account = accounts().get(username);
                 if (account == null) {
-                    return message(2);
+                    return StandInServer.message(2);
                 }
                 if (!account.get("password").asText().equals(form.get("oldpassword"))) {
-                    return message(5);
+                    return StandInServer.message(5);
                 }
                 String newName = form.get("username");
                 if (blank(newName) || blank(form.get("password")) || blank(form.get("name"))) {
-                    return message(6);
+                    return StandInServer.message(6);
                 }
                 if (!newName.equals(username) && accounts().containsKey(newName)) {
-                    return message(4);
+                    return StandInServer.message(4);
                 }
                 copyProfile(StandInServer.MAPPER.valueToTree(form), account);
                 accounts().remove(username);
                 accounts().put(newName, account);
                 sSessions.replaceAll((session, user) -> user.equals(username) ? newName : user);
-                return message(0);
+                return StandInServer.message(0);
             }
         });
         server.on("/api/Rentals/Get", request -> {
             synchronized (LOCK) {
                 ObjectNode account = accounts().get(sSessions.get(request.query.get("sessionKey")));
                 if (account == null) {
-                    return message(2);
+                    return StandInServer.message(2);
                 }
-                ObjectNode answer = message(0);
+                ObjectNode answer = StandInServer.message(0);
                 ArrayNode result = answer.putArray("result");
                 ZonedDateTime now = ZonedDateTime.now();
                 for (JsonNode rental : account.get("rentals")) {
@@ -203,23 +202,7 @@ public class AccountArea implements StandInServer.Area {
         return text;
     }
 
-    static Map<String, String> form(String body) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return form;
-    }
-
     private static boolean blank(String text) {
         return text == null || text.trim().isEmpty();
-    }
-
-    static ObjectNode message(int code) {
-        return StandInServer.MAPPER.createObjectNode().put("message", code);
     }
 }

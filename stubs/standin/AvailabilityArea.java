@@ -21,13 +21,13 @@ public class AvailabilityArea implements StandInServer.Area {
     @Override
     public void register(final StandInServer server) {
         server.on("/api/Availability/Check", request -> {
-            Map<String, String> form = AccountArea.form(request.body);
+            Map<String, String> form = request.form();
             String type = form.get("vehicletype");
             String pickupLocation = form.get("pickuplocation");
             String dropoffLocation = form.get("dropofflocation");
             if (empty(type) || empty(pickupLocation) || empty(dropoffLocation)
                     || empty(form.get("pickupdatetime")) || empty(form.get("dropoffdatetime"))) {
-                return AccountArea.message(6);
+                return StandInServer.message(6);
             }
             OffsetDateTime pickup;
             OffsetDateTime dropoff;
@@ -35,10 +35,10 @@ public class AvailabilityArea implements StandInServer.Area {
                 pickup = OffsetDateTime.parse(form.get("pickupdatetime"));
                 dropoff = OffsetDateTime.parse(form.get("dropoffdatetime"));
             } catch (RuntimeException e) {
-                return AccountArea.message(7);
+                return StandInServer.message(7);
             }
             if (!dropoff.isAfter(pickup)) {
-                return AccountArea.message(7);
+                return StandInServer.message(7);
             }
             JsonNode vehicle = null;
             for (JsonNode item : server.data("vehicles")) {
@@ -49,7 +49,7 @@ public class AvailabilityArea implements StandInServer.Area {
             JsonNode data = server.data("availability");
             String group = vehicle == null ? null : vehicle.get("vehiclegroup").asText();
             if (group == null || !data.path("rates").has(group)) {
-                return AccountArea.message(11);
+                return StandInServer.message(11);
             }
             // Any part of a day counts as a day, as the app counts them.
             long minutes = Duration.between(pickup, dropoff).toMinutes();
@@ -78,7 +78,7 @@ public class AvailabilityArea implements StandInServer.Area {
             result.set("AdminFees", adminFees);
             result.set("Extras", charges(data.get("extras"), days, true));
 
-            ObjectNode answer = StandInServer.MAPPER.createObjectNode().put("message", 0);
+            ObjectNode answer = StandInServer.message(0);
             answer.set("result", result);
             return answer;
         });

@@ -28,9 +28,10 @@ public class CatalogueArea implements StandInServer.Area {
     public void register(final StandInServer server) {
         server.on("/api/Branches/GetBranches", request -> {
             JsonNode branches = server.data("branches");
-            ObjectNode results = StandInServer.MAPPER.createObjectNode().put("hash", hash(branches));
+            String hash = hash(branches);
+            ObjectNode results = StandInServer.MAPPER.createObjectNode().put("hash", hash);
             ArrayNode list = results.putArray("branches");
-            if (!hash(branches).equals(request.query.get("hash"))) {
+            if (!hash.equals(request.query.get("hash"))) {
                 for (JsonNode branch : branches) {
                     ObjectNode item = ((ObjectNode) branch).deepCopy();
                     JsonNode hours = item.remove("hours");
@@ -46,15 +47,16 @@ public class CatalogueArea implements StandInServer.Area {
         });
         server.on("/api/Vehicle/Get", request -> {
             JsonNode vehicles = server.data("vehicles");
-            ObjectNode result = StandInServer.MAPPER.createObjectNode().put("hash", hash(vehicles));
+            String hash = hash(vehicles);
+            ObjectNode result = StandInServer.MAPPER.createObjectNode().put("hash", hash);
             ArrayNode list = result.putArray("categories");
-            if (!hash(vehicles).equals(request.query.get("hash"))) {
+            if (!hash.equals(request.query.get("hash"))) {
                 for (JsonNode vehicle : vehicles) {
                     list.add(((ObjectNode) vehicle).deepCopy()
                             .put("image", server.url() + "/images/" + vehicle.get("code").asText() + ".png"));
                 }
             }
-            ObjectNode answer = StandInServer.MAPPER.createObjectNode().put("message", 0);
+            ObjectNode answer = StandInServer.message(0);
             answer.set("result", result);
             return answer;
         });
@@ -69,14 +71,15 @@ public class CatalogueArea implements StandInServer.Area {
         });
         server.on("/api/Specials/Get", request -> {
             JsonNode specials = server.data("specials");
+            String hash = hash(specials);
             ArrayNode list = StandInServer.MAPPER.createArrayNode();
-            if (!hash(specials).equals(request.query.get("hash"))) {
+            if (!hash.equals(request.query.get("hash"))) {
                 for (int i = 0; i < specials.size(); i++) {
                     list.add(((ObjectNode) specials.get(i)).deepCopy().put("Index", i).put("Status", "Active")
                             .put("responseCode", 0));
                 }
             }
-            ObjectNode answer = StandInServer.MAPPER.createObjectNode().put("message", 0).put("hash", hash(specials));
+            ObjectNode answer = StandInServer.message(0).put("hash", hash);
             answer.set("result", list);
             return answer;
         });

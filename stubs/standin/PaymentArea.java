@@ -40,20 +40,20 @@ public class PaymentArea implements StandInServer.Area {
         server.on("/api/Payment/Book", request -> {
             String session = request.query.get("sessionKey");
             if (!AccountArea.hasSession(session)) {
-                return AccountArea.message(2);
+                return StandInServer.message(2);
             }
             JsonNode booking = request.json();
             if (booking == null || blank(booking.path("name")) || blank(booking.path("surname"))
                     || blank(booking.path("email")) || blank(booking.path("ccname"))
                     || blank(booking.path("details").path("pickuplocation"))) {
-                return AccountArea.message(6);
+                return StandInServer.message(6);
             }
             if (!validCard(booking)) {
-                return AccountArea.message(9);
+                return StandInServer.message(9);
             }
             double amount = booking.path("rentalprice").asDouble();
             if (!(amount > 0) || Double.isInfinite(amount)) {
-                return AccountArea.message(13);
+                return StandInServer.message(13);
             }
             Transaction transaction = new Transaction();
             transaction.session = session;
@@ -63,7 +63,7 @@ public class PaymentArea implements StandInServer.Area {
             synchronized (mTransactions) {
                 mTransactions.put(index, transaction);
             }
-            ObjectNode answer = AccountArea.message(17);
+            ObjectNode answer = StandInServer.message(17);
             answer.putObject("result")
                     .put("TransactionIndex", index)
                     .put("ACSUrl", server.url() + "/acs/")
@@ -72,7 +72,7 @@ public class PaymentArea implements StandInServer.Area {
             return answer;
         });
         server.on("/acs/", request -> {
-            Map<String, String> form = AccountArea.form(request.body);
+            Map<String, String> form = request.form();
             Transaction transaction;
             synchronized (mTransactions) {
                 transaction = mTransactions.get(form.get("MD"));

@@ -2,6 +2,7 @@ package standin;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -56,15 +57,25 @@ public class StandInServer {
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
-            String raw = exchange.getRequestURI().getRawQuery();
-            if (raw != null) {
+            pairs(exchange.getRequestURI().getRawQuery(), query);
+            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        }
+
+        /** The fields of a form-encoded body. */
+        public Map<String, String> form() throws IOException {
+            return pairs(body, new HashMap<String, String>());
+        }
+
+        /** Decodes "a=1&b=2" into the map; a name without "=" gets "". */
+        private static Map<String, String> pairs(String raw, Map<String, String> into) throws IOException {
+            if (raw != null && !raw.isEmpty()) {
                 for (String pair : raw.split("&")) {
                     int eq = pair.indexOf('=');
                     String key = eq < 0 ? pair : pair.substring(0, eq);
-                    query.put(URLDecoder.decode(key, "UTF-8"), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                    into.put(URLDecoder.decode(key, "UTF-8"), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             }
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            return into;
         }
 
         public JsonNode json() throws IOException {
@@ -118,8 +129,9 @@ public class StandInServer {
         }
     }
 
-    public void stop() {
-        mServer.stop(0);
+    /** The app's answer envelope with its message code (0 for success, else as ErrorCodeHelper maps it). */
+    public static ObjectNode message(int code) {
+        return MAPPER.createObjectNode().put("message", code);
     }
 
     /** A data file of stubs/data, e.g. data("branches") reads branches.json. */
