@@ -2,6 +2,7 @@ package za.co.garrovik.android.phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -56,6 +57,14 @@ public final class StandIn {
     /** Makes the next request to this endpoint path (e.g. "/api/Vehicle/Get") answer 503. */
     public static void failNext(String path) {
         HttpRequest.get(start() + "/standin/fail", true, "path", path).code();
+    }
+
+    /** Grants the permissions MainActivity asks for, as a user would. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
     }
 
     /** Connects (or disconnects) the app's active network. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,10 +41,7 @@ public class StartTest {
     @Before
     public void setUp() {
         StandIn.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR, Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        StandIn.grantPermissions();
     }
 
     /** Launches the launcher and then the MainActivity it opened. */
