@@ -7,18 +7,18 @@ import butterknife.ButterKnife;
 
 import za.co.garrovik.android.phone.R;
 
-public class BookingActivity$$ViewInjector implements ButterKnife.Injector<BookingActivity> {
+public class BookingActivity$$ViewInjector {
   /**
    * findRequiredView throws if the layout has no view with this id. reset clears the toolbar
    * reference.
    */
-  public void inject(ButterKnife.Finder finder, BookingActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, BookingActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.activity_booking_toolbar, "field 'mToolbar'");
     target.mToolbar = (Toolbar) view;
   }
 
-  public void reset(BookingActivity target) {
+  public static void reset(BookingActivity target) {
     target.mToolbar = null;
   }
 }

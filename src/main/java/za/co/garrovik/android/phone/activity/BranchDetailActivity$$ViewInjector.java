@@ -8,8 +8,8 @@ import butterknife.ButterKnife;
 
 import za.co.garrovik.android.phone.R;
 
-public class BranchDetailActivity$$ViewInjector implements ButterKnife.Injector<BranchDetailActivity> {
-  public void inject(ButterKnife.Finder finder, BranchDetailActivity target, Object source) {
+public class BranchDetailActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, BranchDetailActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.branch_detail_tel, "field 'mPhoneTel'");
     target.mPhoneTel = (TextView) view;
@@ -37,7 +37,7 @@ public class BranchDetailActivity$$ViewInjector implements ButterKnife.Injector<
     target.mToolbar = (Toolbar) view;
   }
 
-  public void reset(BranchDetailActivity target) {
+  public static void reset(BranchDetailActivity target) {
     target.mPhoneTel = null;
     target.mPhoneAltTel = null;
     target.mPhoneFax = null;

@@ -13,13 +13,13 @@ import za.co.garrovik.android.phone.R;
 /**
  * Binds ConfirmationActivity's view fields from their layout ids.
  */
-public class ConfirmationActivity$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.activity.ConfirmationActivity> {
+public class ConfirmationActivity$$ViewInjector {
 
     /**
      * findRequiredView fails with a message naming the field if an id is absent from source. Each
      * cast fails if the layout uses a different view type.
      */
-    public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.activity.ConfirmationActivity target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.activity.ConfirmationActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.activity_confirmation_next, "field 'mNext'");
         target.mNext = (Button) view;
@@ -38,7 +38,7 @@ public class ConfirmationActivity$$ViewInjector implements ButterKnife.Injector<
     /**
      * Nulls every bound field so the activity stops holding views from an old layout.
      */
-    public void reset(za.co.garrovik.android.phone.activity.ConfirmationActivity target) {
+    public static void reset(za.co.garrovik.android.phone.activity.ConfirmationActivity target) {
         target.mNext = null;
         target.mAmountPaid = null;
         target.mAmountPayable = null;

@@ -12,9 +12,9 @@ import za.co.garrovik.android.phone.R;
  * Binds the list view and the toolbar. Both ids are required, and a missing one fails with a
  * message naming the field.
  */
-public class InformationActivity$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.activity.InformationActivity> {
+public class InformationActivity$$ViewInjector {
 
-    public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.activity.InformationActivity target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.activity.InformationActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.information_list_view, "field 'mListView'");
         target.mListView = (ListView) view;
@@ -25,7 +25,7 @@ public class InformationActivity$$ViewInjector implements ButterKnife.Injector<z
     /**
      * Clears both fields so views from an old layout are not retained.
      */
-    public void reset(za.co.garrovik.android.phone.activity.InformationActivity target) {
+    public static void reset(za.co.garrovik.android.phone.activity.InformationActivity target) {
         target.mListView = null;
         target.mToolbar = null;
     }

@@ -7,13 +7,13 @@ import butterknife.ButterKnife;
 
 import za.co.garrovik.android.phone.R;
 
-public class InformationActivity$ViewHolder$$ViewInjector implements ButterKnife.Injector<InformationActivity.ViewHolder> {
+public class InformationActivity$ViewHolder$$ViewInjector {
 
     /**
      * Both TextViews must exist in the row layout passed as source. A missing id fails with a
      * message naming the field.
      */
-    public void inject(ButterKnife.Finder finder, final InformationActivity.ViewHolder target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final InformationActivity.ViewHolder target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.information_item_question, "field 'mQuesition'");
         target.mQuesition = (TextView) view;
@@ -24,7 +24,7 @@ public class InformationActivity$ViewHolder$$ViewInjector implements ButterKnife
     /**
      * Drops the references to both row views.
      */
-    public void reset(InformationActivity.ViewHolder target) {
+    public static void reset(InformationActivity.ViewHolder target) {
         target.mQuesition = null;
         target.mResponse = null;
     }

@@ -13,8 +13,8 @@ import com.astuetz.PagerSlidingTabStrip;
 import za.co.garrovik.android.phone.R;
 
 // Generated code from Butter Knife. Do not modify!
-public class MainActivity$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.activity.MainActivity> {
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.activity.MainActivity target, Object source) {
+public class MainActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.activity.MainActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tabs, "field 'mTabStrip'");
     target.mTabStrip = (PagerSlidingTabStrip) view;
@@ -31,7 +31,7 @@ public class MainActivity$$ViewInjector implements ButterKnife.Injector<za.co.ga
   /**
    * Drops the view references so the activity stops holding them after reset.
    */
-  public void reset(za.co.garrovik.android.phone.activity.MainActivity target) {
+  public static void reset(za.co.garrovik.android.phone.activity.MainActivity target) {
     target.mTabStrip = null;
     target.mViewPager = null;
     target.mRetryButton = null;

@@ -8,11 +8,11 @@ import butterknife.ButterKnife;
 import za.co.garrovik.android.phone.R;
 
 // Generated code from Butter Knife. Do not modify!
-public class MapActivity$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.activity.MapActivity> {
+public class MapActivity$$ViewInjector {
   /**
    * Fails if the layout lacks the toolbar id, instead of leaving mToolbar null.
    */
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.activity.MapActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.activity.MapActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.activity_map_toolbar, "field 'mToolbar'");
     target.mToolbar = (Toolbar) view;
@@ -21,7 +21,7 @@ public class MapActivity$$ViewInjector implements ButterKnife.Injector<za.co.gar
   /**
    * Drops the toolbar reference held by the activity.
    */
-  public void reset(za.co.garrovik.android.phone.activity.MapActivity target) {
+  public static void reset(za.co.garrovik.android.phone.activity.MapActivity target) {
     target.mToolbar = null;
   }
 }

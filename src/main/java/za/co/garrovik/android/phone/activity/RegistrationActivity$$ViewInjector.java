@@ -14,12 +14,12 @@ import com.andreabaccega.widget.FormEditText;
 import za.co.garrovik.android.phone.R;
 import za.co.garrovik.android.phone.widget.FloatLabelLayout;
 
-public class RegistrationActivity$$ViewInjector implements ButterKnife.Injector<RegistrationActivity> {
+public class RegistrationActivity$$ViewInjector {
   /**
    * Every view is looked up as required, so a missing id makes ButterKnife throw. The quoted field
    * name appears in that error. The casts fail if the layout uses a different view type.
    */
-  public void inject(ButterKnife.Finder finder, RegistrationActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, RegistrationActivity target, Object source) {
       View view;
       view = finder.findRequiredView(source, R.id.activity_registration_register, "field 'mRegister'");
       target.mRegister= (Button) view;
@@ -65,7 +65,7 @@ public class RegistrationActivity$$ViewInjector implements ButterKnife.Injector<
    * Nulls every injected field so the activity no longer holds the view hierarchy. Fields used
    * after this point will throw NullPointerException.
    */
-  public void reset(RegistrationActivity target) {
+  public static void reset(RegistrationActivity target) {
       target.mRegister = null;
       target.mEmail = null;
       target.mUserName = null;

@@ -10,8 +10,9 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import za.co.garrovik.android.phone.R;
 
-public class RentalDetailActivity$$ViewInjector implements ButterKnife.Injector<RentalDetailActivity> {
-  public void inject(ButterKnife.Finder finder, RentalDetailActivity target, Object source)
+public class RentalDetailActivity$$ViewInjector
+{
+  public static void inject(ButterKnife.Finder finder, RentalDetailActivity target, Object source)
   {
     View viewPagerView = finder.findRequiredView(source, R.id.activity_rental_detail_viewpager, "field 'mViewPager'");
     target.mViewPager = ((ViewPager)viewPagerView);
@@ -21,7 +22,7 @@ public class RentalDetailActivity$$ViewInjector implements ButterKnife.Injector<
     target.mToolbar = ((Toolbar)toolbarView);
   }
 
-  public void reset(RentalDetailActivity target)
+  public static void reset(RentalDetailActivity target)
   {
     target.mViewPager = null;
     target.mCirclePageIndicator = null;

@@ -9,8 +9,9 @@ import butterknife.ButterKnife;
 
 import za.co.garrovik.android.phone.R;
 
-public class ThreeDSecureActivity$$ViewInjector implements ButterKnife.Injector<ThreeDSecureActivity> {
-  public void inject(ButterKnife.Finder finder, ThreeDSecureActivity target, Object source)
+public class ThreeDSecureActivity$$ViewInjector
+{
+  public static void inject(ButterKnife.Finder finder, ThreeDSecureActivity target, Object source)
   {
     View webView = finder.findRequiredView(source, R.id.webview, "field 'm3dWebView'");
     target.m3dWebView = ((WebView)webView);
@@ -20,7 +21,7 @@ public class ThreeDSecureActivity$$ViewInjector implements ButterKnife.Injector<
     target.mProgressText = ((TextView)progressTextView);
   }
 
-  public void reset(ThreeDSecureActivity target)
+  public static void reset(ThreeDSecureActivity target)
   {
     target.m3dWebView = null;
     target.mProgressBar = null;

@@ -7,14 +7,14 @@ import butterknife.ButterKnife;
 
 import za.co.garrovik.android.phone.R;
 
-public class CoverSpinnerAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.adapter.CoverSpinnerAdapter.ViewHolder> {
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.adapter.CoverSpinnerAdapter.ViewHolder target, Object source) {
+public class CoverSpinnerAdapter$ViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.adapter.CoverSpinnerAdapter.ViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.spinner_text, "field 'mText'");
     target.mText = (TextView) view;
   }
 
-  public void reset(za.co.garrovik.android.phone.adapter.CoverSpinnerAdapter.ViewHolder target) {
+  public static void reset(za.co.garrovik.android.phone.adapter.CoverSpinnerAdapter.ViewHolder target) {
     target.mText = null;
   }
 }

@@ -7,11 +7,11 @@ import butterknife.ButterKnife;
 
 import za.co.garrovik.android.phone.R;
 
-public class RateSpinnerAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.adapter.RateSpinnerAdapter.ViewHolder> {
+public class RateSpinnerAdapter$ViewHolder$$ViewInjector {
   /**
    * Binds spinner_text to mText. findRequiredView fails if the layout has no view with that id.
    */
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.adapter.RateSpinnerAdapter.ViewHolder target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.adapter.RateSpinnerAdapter.ViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.spinner_text, "field 'mText'");
     target.mText = (TextView) view;
@@ -20,7 +20,7 @@ public class RateSpinnerAdapter$ViewHolder$$ViewInjector implements ButterKnife.
   /**
    * Drops the view reference so the holder no longer keeps the view.
    */
-  public void reset(za.co.garrovik.android.phone.adapter.RateSpinnerAdapter.ViewHolder target) {
+  public static void reset(za.co.garrovik.android.phone.adapter.RateSpinnerAdapter.ViewHolder target) {
     target.mText = null;
   }
 }

@@ -8,12 +8,12 @@ import butterknife.ButterKnife;
 
 import za.co.garrovik.android.phone.R;
 
-public class SpecialListAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.adapter.SpecialListAdapter.ViewHolder> {
+public class SpecialListAdapter$ViewHolder$$ViewInjector {
   /**
    * Binds the four ViewHolder fields by id in one pass. Each lookup fails if the layout lacks that
    * id, so the layout must contain all four.
    */
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.adapter.SpecialListAdapter.ViewHolder target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.adapter.SpecialListAdapter.ViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.special_item, "field 'mImageView'");
     target.mImageView = (ImageView) view;
@@ -28,7 +28,7 @@ public class SpecialListAdapter$ViewHolder$$ViewInjector implements ButterKnife.
   /**
    * Drops all four view references so the holder no longer keeps the row's views.
    */
-  public void reset(za.co.garrovik.android.phone.adapter.SpecialListAdapter.ViewHolder target) {
+  public static void reset(za.co.garrovik.android.phone.adapter.SpecialListAdapter.ViewHolder target) {
     target.mImageView = null;
     target.mVehicleDescription = null;
     target.mDailyPrice = null;

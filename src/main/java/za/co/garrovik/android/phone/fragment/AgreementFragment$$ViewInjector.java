@@ -8,8 +8,8 @@ import butterknife.ButterKnife;
 
 import za.co.garrovik.android.phone.R;
 
-public class AgreementFragment$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.AgreementFragment> {
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.AgreementFragment target, Object source) {
+public class AgreementFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.AgreementFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.fragment_agreement_terms, "field 'mTerms'");
     target.mTerms = (TextView) view;
@@ -17,7 +17,7 @@ public class AgreementFragment$$ViewInjector implements ButterKnife.Injector<za.
     target.mAccept = (Button) view;
   }
 
-  public void reset(za.co.garrovik.android.phone.fragment.AgreementFragment target) {
+  public static void reset(za.co.garrovik.android.phone.fragment.AgreementFragment target) {
     target.mTerms = null;
     target.mAccept = null;
   }

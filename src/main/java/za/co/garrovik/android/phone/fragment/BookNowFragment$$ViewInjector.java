@@ -14,8 +14,8 @@ import za.co.garrovik.android.phone.R;
  * Binds each injected field of BookNowFragment to the view with the matching id. findRequiredView
  * fails when that id is absent from the layout, so every field listed here must exist there.
  */
-public class BookNowFragment$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.BookNowFragment> {
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.BookNowFragment target, Object source) {
+public class BookNowFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.BookNowFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.book_now_next, "field 'mNext'");
     target.mNext = (Button) view;
@@ -43,7 +43,7 @@ public class BookNowFragment$$ViewInjector implements ButterKnife.Injector<za.co
    * Nulls every bound field so the fragment stops referencing views that no longer exist. After
    * this call the fields cannot be used until inject runs again.
    */
-  public void reset(za.co.garrovik.android.phone.fragment.BookNowFragment target) {
+  public static void reset(za.co.garrovik.android.phone.fragment.BookNowFragment target) {
     target.mNext = null;
     target.mSpinnerPickUp = null;
     target.mSpinnerDropOff = null;

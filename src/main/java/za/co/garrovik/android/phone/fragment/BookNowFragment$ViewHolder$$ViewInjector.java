@@ -10,14 +10,14 @@ import za.co.garrovik.android.phone.R;
 /**
  * Binds the spinner row's text view. findRequiredView fails if the row layout lacks spinner_text.
  */
-public class BookNowFragment$ViewHolder$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.BookNowFragment.ViewHolder> {
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.BookNowFragment.ViewHolder target, Object source) {
+public class BookNowFragment$ViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.BookNowFragment.ViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.spinner_text, "field 'spinnerItem'");
     target.spinnerItem = (TextView) view;
   }
 
-  public void reset(za.co.garrovik.android.phone.fragment.BookNowFragment.ViewHolder target) {
+  public static void reset(za.co.garrovik.android.phone.fragment.BookNowFragment.ViewHolder target) {
     target.spinnerItem = null;
   }
 }

@@ -9,8 +9,8 @@ import butterknife.ButterKnife;
 
 import za.co.garrovik.android.phone.R;
 
-public class BookingDetailFragment$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.BookingDetailFragment> {
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.BookingDetailFragment target, Object source) {
+public class BookingDetailFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.BookingDetailFragment target, Object source) {
     View view;
     // Each cast assumes the layout uses the field's view type (Button, TextView or LinearLayout);
     // otherwise it throws ClassCastException.
@@ -44,7 +44,7 @@ public class BookingDetailFragment$$ViewInjector implements ButterKnife.Injector
    * Nulls every bound field so the fragment holds no views after its view is gone. Any later use
    * of them throws NullPointerException.
    */
-  public void reset(za.co.garrovik.android.phone.fragment.BookingDetailFragment target) {
+  public static void reset(za.co.garrovik.android.phone.fragment.BookingDetailFragment target) {
     target.mNext = null;
     target.mVehicleClass = null;
     target.mRentalLength = null;

@@ -11,8 +11,8 @@ import za.co.garrovik.android.phone.R;
  * Binds each view field of BranchDetailFragment from source. All bindings are required except
  * mBranchName, so a layout missing any other id fails with that field's name in the message.
  */
-public class BranchDetailFragment$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.BranchDetailFragment> {
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.BranchDetailFragment target, Object source) {
+public class BranchDetailFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.BranchDetailFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.branch_detail_tel, "field 'mPhoneTel'");
     target.mPhoneTel = (TextView) view;
@@ -38,7 +38,7 @@ public class BranchDetailFragment$$ViewInjector implements ButterKnife.Injector<
     target.mAddress = (TextView) view;
     // An optional lookup matching @Optional on the field. It gives no error message and leaves
     // mBranchName null when the id is absent.
-    view = finder.findOptionalView(source, R.id.branch_detail_name, "field 'mBranchName'");
+    view = finder.findOptionalView(source, R.id.branch_detail_name);
     target.mBranchName = (TextView) view;
   }
 
@@ -46,7 +46,7 @@ public class BranchDetailFragment$$ViewInjector implements ButterKnife.Injector<
    * Clears every bound field, including the optional branch name, so none of them is used after
    * the view is gone.
    */
-  public void reset(za.co.garrovik.android.phone.fragment.BranchDetailFragment target) {
+  public static void reset(za.co.garrovik.android.phone.fragment.BranchDetailFragment target) {
     target.mPhoneTel = null;
     target.mPhoneAltTel = null;
     target.mPhoneFax = null;

@@ -12,19 +12,19 @@ import za.co.garrovik.android.phone.R;
  * Binds the fragment's views: the list is required and fails when absent, while the side container
  * may be null, which selects the single-pane behaviour.
  */
-public class BranchLocatorFragment$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.BranchLocatorFragment> {
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.BranchLocatorFragment target, Object source) {
+public class BranchLocatorFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.BranchLocatorFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.fragment_branch_locator_list, "field 'mListView'");
     target.mListView = (ListView) view;
-    view = finder.findOptionalView(source, R.id.fragment_branches_locator_container, "field 'mSlavePane'");
+    view = finder.findOptionalView(source, R.id.fragment_branches_locator_container);
     target.mSlavePane = (FrameLayout) view;
   }
 
   /**
    * Clears view references so they are not held after the views are destroyed.
    */
-  public void reset(za.co.garrovik.android.phone.fragment.BranchLocatorFragment target) {
+  public static void reset(za.co.garrovik.android.phone.fragment.BranchLocatorFragment target) {
     target.mListView = null;
     target.mSlavePane = null;
   }

@@ -12,14 +12,14 @@ import za.co.garrovik.android.phone.R;
  * Binds one row's views. Name, distance and location must exist in the row layout; contact and
  * email stay null when the layout lacks them.
  */
-public class BranchLocatorFragment$ViewHolder$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.BranchLocatorFragment.ViewHolder> {
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.BranchLocatorFragment.ViewHolder target, Object source) {
+public class BranchLocatorFragment$ViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.BranchLocatorFragment.ViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.branch_item_name, "field 'branchName'");
     target.branchName = (TextView) view;
-    view = finder.findOptionalView(source, R.id.branch_item_contact, "field 'branchContact'");
+    view = finder.findOptionalView(source, R.id.branch_item_contact);
     target.branchContact = (TextView) view;
-    view = finder.findOptionalView(source, R.id.branch_item_email, "field 'branchEmail'");
+    view = finder.findOptionalView(source, R.id.branch_item_email);
     target.branchEmail = (TextView) view;
     view = finder.findRequiredView(source, R.id.branch_item_distance, "field 'branchDistance'");
     target.branchDistance = (TextView) view;
@@ -27,7 +27,7 @@ public class BranchLocatorFragment$ViewHolder$$ViewInjector implements ButterKni
     target.branchLocation = (ImageView) view;
   }
 
-  public void reset(za.co.garrovik.android.phone.fragment.BranchLocatorFragment.ViewHolder target) {
+  public static void reset(za.co.garrovik.android.phone.fragment.BranchLocatorFragment.ViewHolder target) {
     target.branchName = null;
     target.branchContact = null;
     target.branchEmail = null;

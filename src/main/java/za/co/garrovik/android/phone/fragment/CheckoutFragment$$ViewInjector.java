@@ -12,8 +12,8 @@ import com.andreabaccega.widget.FormEditText;
 
 import za.co.garrovik.android.phone.R;
 
-public class CheckoutFragment$$ViewInjector implements ButterKnife.Injector<CheckoutFragment> {
-  public void inject(ButterKnife.Finder finder, CheckoutFragment target, Object source) {
+public class CheckoutFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, CheckoutFragment target, Object source) {
     View view;
     // findRequiredView fails with a message naming the field when the id is missing from the
     // inflated layout. So every bound id must exist there, including views that are hidden.
@@ -79,7 +79,7 @@ public class CheckoutFragment$$ViewInjector implements ButterKnife.Injector<Chec
    * Nulls every bound field so the fragment holds no views after its view is gone. A field added
    * to inject must also be cleared here, or it keeps pointing at the old view.
    */
-  public void reset(CheckoutFragment target) {
+  public static void reset(CheckoutFragment target) {
     target.mCheckoutButton = null;
     target.mCheckoutTotal = null;
     target.mPricePerDay = null;

@@ -10,12 +10,12 @@ import butterknife.ButterKnife;
 
 import za.co.garrovik.android.phone.R;
 
-public class DashboardFragment$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.DashboardFragment> {
+public class DashboardFragment$$ViewInjector {
   /**
    * Binds each annotated field of the fragment to its view in the given source. Each cast must
    * match both the field type and the view type in the layout.
    */
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.DashboardFragment target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.DashboardFragment target, Object source) {
     View view;
     // findRequiredView fails with a message naming the field when the id is absent, so every
     // required id must exist in the layout.
@@ -49,7 +49,7 @@ public class DashboardFragment$$ViewInjector implements ButterKnife.Injector<za.
     target.mHoursMinsLeft = (TextView) view;
     // Only the helpline button is looked up optionally. The field is null when the layout lacks
     // it, which is why the fragment null-checks it.
-    view = finder.findOptionalView(source, za.co.garrovik.android.phone.R.id.fragment_dashboard_helpline_button, "field 'mHelpline'");
+    view = finder.findOptionalView(source, za.co.garrovik.android.phone.R.id.fragment_dashboard_helpline_button);
     target.mHelpline = (Button) view;
   }
 
@@ -57,7 +57,7 @@ public class DashboardFragment$$ViewInjector implements ButterKnife.Injector<za.
    * Nulls every bound field so the fragment holds no references to views once they are discarded.
    * Any field added to inject must also be cleared here.
    */
-  public void reset(za.co.garrovik.android.phone.fragment.DashboardFragment target) {
+  public static void reset(za.co.garrovik.android.phone.fragment.DashboardFragment target) {
     target.mPreviousRentalButton = null;
     target.mUpComingRentalButton = null;
     target.mPreviousRentalImage = null;

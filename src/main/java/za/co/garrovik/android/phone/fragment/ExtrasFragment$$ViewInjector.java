@@ -9,8 +9,8 @@ import butterknife.ButterKnife;
 
 import za.co.garrovik.android.phone.R;
 
-public class ExtrasFragment$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.ExtrasFragment> {
-  public void inject(ButterKnife.Finder finder, za.co.garrovik.android.phone.fragment.ExtrasFragment target, Object source) {
+public class ExtrasFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, za.co.garrovik.android.phone.fragment.ExtrasFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.fragment_extras_next, "field 'mNext'");
     target.mNext = (Button) view;
@@ -29,7 +29,7 @@ public class ExtrasFragment$$ViewInjector implements ButterKnife.Injector<za.co.
   /**
    * Clears every bound view so the fragment holds no references to a destroyed view hierarchy.
    */
-  public void reset(za.co.garrovik.android.phone.fragment.ExtrasFragment target) {
+  public static void reset(za.co.garrovik.android.phone.fragment.ExtrasFragment target) {
     target.mNext = null;
     target.mExtrasLayout = null;
     target.mTotalPrice = null;

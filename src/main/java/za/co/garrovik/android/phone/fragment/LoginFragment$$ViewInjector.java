@@ -9,8 +9,8 @@ import butterknife.ButterKnife;
 import za.co.garrovik.android.phone.R;
 
 // Generated code from Butter Knife. Do not modify!
-public class LoginFragment$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.LoginFragment> {
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.LoginFragment target, Object source) {
+public class LoginFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.LoginFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.fragment_login_button, "field 'mLogin'");
     target.mLogin = (Button) view;
@@ -20,7 +20,7 @@ public class LoginFragment$$ViewInjector implements ButterKnife.Injector<za.co.g
     target.mForgotPassword = (TextView) view;
   }
 
-  public void reset(za.co.garrovik.android.phone.fragment.LoginFragment target) {
+  public static void reset(za.co.garrovik.android.phone.fragment.LoginFragment target) {
     target.mLogin = null;
     target.mRegister = null;
     target.mForgotPassword = null;

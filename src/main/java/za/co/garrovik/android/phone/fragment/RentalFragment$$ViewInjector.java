@@ -13,13 +13,13 @@ import za.co.garrovik.android.phone.R;
 
 // Generated code from Butter Knife. Do not modify!
 @SuppressWarnings("unchecked")
-public class RentalFragment$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.RentalFragment> {
+public class RentalFragment$$ViewInjector {
   /**
    * Assigns each found view to the fragment's field. findRequiredView throws when the id is
    * missing from the layout, so those fields are never null after this returns. Optional views may
    * be null, which is why the fragment checks them before use.
    */
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.RentalFragment target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.RentalFragment target, Object source) {
     View view;
     // The quoted text names the field in the error raised when the view is missing.
     view = finder.findRequiredView(source, R.id.fragment_rental_vehicle_imageview, "field 'mVehicleImage'");
@@ -45,22 +45,22 @@ public class RentalFragment$$ViewInjector implements ButterKnife.Injector<za.co.
     view = finder.findRequiredView(source, R.id.fragment_rental_dropoff_time, "field 'mRentalDropOffTime'");
     target.mRentalDropOffTime = (TextView) view;
     // These ids exist only in some layouts. When absent, the matching field is set to null.
-    view = finder.findOptionalView(source, R.id.time_left_days, "field 'mDaysLeft'");
+    view = finder.findOptionalView(source, R.id.time_left_days);
     target.mDaysLeft = (TextView) view;
-    view = finder.findOptionalView(source, R.id.time_left_hrs_min, "field 'mHoursMinsLeft'");
+    view = finder.findOptionalView(source, R.id.time_left_hrs_min);
     target.mHoursMinsLeft = (TextView) view;
-    view = finder.findOptionalView(source, R.id.fragment_rental_vehicle_features, "field 'mVehicleFeatureGridView'");
+    view = finder.findOptionalView(source, R.id.fragment_rental_vehicle_features);
     target.mVehicleFeatureGridView = (GridView) view;
-    view = finder.findOptionalView(source, R.id.fragment_rental_vehicle_progress_view_container, "field 'mRentalProgressFrameLayout'");
+    view = finder.findOptionalView(source, R.id.fragment_rental_vehicle_progress_view_container);
     target.mRentalProgressFrameLayout = (FrameLayout) view;
-    view = finder.findOptionalView(source, R.id.fragment_rental_vehicle_progress_view, "field 'mProgressView'");
+    view = finder.findOptionalView(source, R.id.fragment_rental_vehicle_progress_view);
     target.mProgressView = (LinearLayout) view;
   }
 
   /**
    * Clears every injected reference. All view fields stay null until inject runs again.
    */
-  public void reset(za.co.garrovik.android.phone.fragment.RentalFragment target) {
+  public static void reset(za.co.garrovik.android.phone.fragment.RentalFragment target) {
     target.mVehicleImage = null;
     target.mVehicleGroupName = null;
     target.mRentalContractNumber = null;

@@ -18,8 +18,8 @@ import za.co.garrovik.android.phone.R;
  * Binds each view field of SelectVehicleFragment to its view by id. The quoted field name
  * identifies the field when lookup fails.
  */
-public class SelectVehicleFragment$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.SelectVehicleFragment> {
-	public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.SelectVehicleFragment target, Object source) {
+public class SelectVehicleFragment$$ViewInjector  {
+	public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.SelectVehicleFragment target, Object source) {
 		View view;
 		// findRequiredView fails when the id is absent, so every id here must exist in the view
 		// tree passed as source.
@@ -57,7 +57,7 @@ public class SelectVehicleFragment$$ViewInjector implements ButterKnife.Injector
 	 * Clears every bound view field. The null checks in disableNextButton and enableNextButton
 	 * depend on mNext being cleared here.
 	 */
-	public void reset(za.co.garrovik.android.phone.fragment.SelectVehicleFragment target) {
+	public static void reset(za.co.garrovik.android.phone.fragment.SelectVehicleFragment target) {
 		target.mNext = null;
 		target.mViewPager = null;
 		target.mCirclePageIndicator = null;

@@ -13,8 +13,8 @@ import za.co.garrovik.android.phone.R;
 /**
  * Binds the four SpecialsFragment view fields to their views by id.
  */
-public class SpecialsFragment$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.SpecialsFragment> {
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.SpecialsFragment target, Object source) {
+public class SpecialsFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.SpecialsFragment target, Object source) {
     View view;
     // findRequiredView fails when the id is absent, and the message names the field that could not
     // be bound.
@@ -31,7 +31,7 @@ public class SpecialsFragment$$ViewInjector implements ButterKnife.Injector<za.c
   /**
    * Clears the view references so the fragment holds none after its views are gone.
    */
-  public void reset(za.co.garrovik.android.phone.fragment.SpecialsFragment target) {
+  public static void reset(za.co.garrovik.android.phone.fragment.SpecialsFragment target) {
     target.mSpecialsListView = null;
     target.mError = null;
     target.mProgessSpecial = null;

@@ -12,8 +12,8 @@ import za.co.garrovik.android.phone.R;
 /**
  * Binds the three VehicleSliderFragment view fields to their views by id.
  */
-public class VehicleSliderFragment$$ViewInjector implements ButterKnife.Injector<za.co.garrovik.android.phone.fragment.VehicleSliderFragment> {
-  public void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.VehicleSliderFragment target, Object source) {
+public class VehicleSliderFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final za.co.garrovik.android.phone.fragment.VehicleSliderFragment target, Object source) {
     View view;
     // findRequiredView fails when the id is absent, and the message names the field.
     view = finder.findRequiredView(source, R.id.vehicle_pager_image, "field 'mVehicleImage'");
@@ -27,7 +27,7 @@ public class VehicleSliderFragment$$ViewInjector implements ButterKnife.Injector
   /**
    * Clears the view references so the fragment holds none after its views are gone.
    */
-  public void reset(za.co.garrovik.android.phone.fragment.VehicleSliderFragment target) {
+  public static void reset(za.co.garrovik.android.phone.fragment.VehicleSliderFragment target) {
     target.mVehicleImage = null;
     target.mVehicleClass = null;
     target.mVehicleGrid = null;
