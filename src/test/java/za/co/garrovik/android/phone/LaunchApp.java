@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as a user does (README: mvn test -Dtest=LaunchApp; -Doffline=true starts it with
  * no network): the stand-in server, the manifest's launcher, the host's part (the started services,
- * the main looper), then prints the screen reached and writes target/launch.png.
+ * the main looper until the background work has delivered), then prints the screen reached and writes target/launch.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,7 +50,7 @@ public class LaunchApp {
             activity = start(next.getComponent().getClassName(), next);
         }
         StandIn.runServices();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntilDelivered();
 
         View root = activity.getWindow().getDecorView();
         System.out.println("screen reached: " + activity.getClass().getName());
@@ -60,6 +64,27 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("wrote target/launch.png");
+    }
+
+    /**
+     * Idles the main looper until the app's background work (AsyncTasks, and the loaders'
+     * ModernAsyncTasks) has delivered its results to it, for 20 seconds at the most.
+     */
+    private static void idleUntilDelivered() throws Exception {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        ThreadPoolExecutor loaders = ReflectionHelpers.getStaticField(
+                Class.forName("android.support.v4.content.ModernAsyncTask"), "THREAD_POOL_EXECUTOR");
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 2000; i++) {
+            main.idle();
+            // A result is posted before its task ends, so with both pools empty an idle looper
+            // has all of them.
+            if (tasks.getActiveCount() + loaders.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                    && loaders.getQueue().isEmpty() && main.isIdle()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -61,7 +61,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void theDashboardGreetsShowsPointsRentalsAndTimeLeftAndBooksNow() {
+    public void theDashboardGreetsShowsPointsRentalsAndTimeLeftDialsTheHelplineAndBooksNow() {
         assertEquals(4, mMain.getContentResolver().query(RentalContract.getContentURI(), null, null, null, null).getCount());
         assertEquals("Welcome Jane", text(mMain, R.id.fragment_dashboard_welcome));
         assertEquals("MyBucks 1250", text(mMain, R.id.fragment_dashboard_my_bucks));
@@ -72,6 +72,11 @@ public class DashboardTest {
         assertEquals(View.GONE, mMain.findViewById(R.id.fragment_dashboard_display_no_rental).getVisibility());
         assertEquals("2 days", text(mMain, R.id.time_left_days));
         assertTrue(text(mMain, R.id.time_left_hrs_min).matches("[56]hrs & \\d+mins?"));
+
+        mMain.findViewById(R.id.fragment_dashboard_helpline_button).performClick();
+        Intent dial = shadowOf(mMain).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+27 11 555 0100", dial.getDataString());
 
         mMain.mViewPager.setCurrentItem(0);
         mMain.findViewById(R.id.fragment_dashboard_book_now_button).performClick();
