@@ -13,8 +13,9 @@ import java.util.Map;
  * dropoffdatetime, pickuplocation, dropofflocation and vehicletype it computes, for the asked
  * vehicle (stubs/data/vehicles.json) and its group's rates (stubs/data/availability.json), the
  * rates, covers, admin fees (VPP, AAF at airport branches, DOC FEE) and extras for the number of
- * days asked. A rate's total holds the rate with tax for the days plus the admin fees. Error codes as the app maps them: 6 a missing field, 7 a drop-off not after the
- * pick-up (or an unreadable date), 11 no vehicle of that type.
+ * days asked; VehicleClass is the asked vehicle's code. A rate's total holds the rate with tax for
+ * the days plus the admin fees. Error codes as the app maps them: 6 a missing field, 7 a drop-off
+ * not after the pick-up (or an unreadable date), 11 no vehicle of that type.
  */
 public class AvailabilityArea implements StandInServer.Area {
 
@@ -62,7 +63,7 @@ public class AvailabilityArea implements StandInServer.Area {
             }
             double tax = data.get("taxPercent").asDouble() / 100;
             ObjectNode result = StandInServer.MAPPER.createObjectNode();
-            result.put("VehicleClass", group.replaceFirst("^Group ", ""));
+            result.put("VehicleClass", type);
             result.put("Description", vehicle.get("name").asText());
             result.put("NumberOfDays", days);
             ArrayNode rates = result.putArray("Rates");

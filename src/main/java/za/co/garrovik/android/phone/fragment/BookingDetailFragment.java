@@ -125,12 +125,12 @@ public class BookingDetailFragment extends BaseFragment implements LoaderManager
     }
 
     /**
-     * Logged in means the user detail table has at least one row; the session value itself is not
-     * inspected. A null cursor counts as logged out.
+     * Logged in means the user detail table has a row with a session, as MainActivity counts a
+     * login. A null cursor counts as logged out.
      */
     private boolean checkUserLogin() {
         Cursor detailCursor = getActivity().getContentResolver().query(UserDetailContract.getContentURI(),
-                new String[]{"session"}, null, null, null);
+                new String[]{"session"}, "session IS NOT NULL", null, null);
         return (detailCursor != null && detailCursor.moveToFirst());
     }
 

@@ -94,7 +94,7 @@ public class AccountTest {
         return ((Toolbar) mMain.findViewById(R.id.activity_main_toolbar)).getMenu();
     }
 
-    private RegistrationActivity registration(Intent intent, String... fields) throws Exception {
+    static RegistrationActivity registration(Intent intent, String... fields) throws Exception {
         RegistrationActivity screen = Robolectric.buildActivity(RegistrationActivity.class, intent).setup().get();
         int[] ids = {R.id.activity_registration_email, R.id.activity_registration_username,
                 R.id.activity_registration_password, R.id.activity_registration_old_password,

@@ -15,9 +15,12 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import za.co.garrovik.android.phone.R;
 import za.co.garrovik.android.phone.StandIn;
 import za.co.garrovik.android.phone.activity.BookingActivity;
+import za.co.garrovik.android.phone.activity.ConfirmationActivity;
 import za.co.garrovik.android.phone.activity.MainActivity;
+import za.co.garrovik.android.phone.activity.RentalDetailActivity;
 import za.co.garrovik.android.phone.activity.SplashActivity;
 import za.co.garrovik.android.phone.db.contracts.BookingContract;
 import za.co.garrovik.android.phone.db.dao.Booking;
@@ -169,7 +174,15 @@ public class BookingWizardTest {
     }
 
     @Test
-    public void aDropOffBeforeThePickUpIsRefused() {
+    public void aDropOffBeforeThePickUpOrASponsoredBookingTooSoonIsRefused() {
+        // The tab's own dates: pick-up tomorrow.
+        View page = fragment(mMain, BookNowFragment.class).getView();
+        CheckBox sponsored = (CheckBox) page.findViewById(R.id.fragment_booknow_sponsored_booking);
+        sponsored.setChecked(true);
+        page.findViewById(R.id.book_now_next).performClick();
+        assertEquals("A sponsored booking needs its pick-up at least two days ahead", ShadowToast.getTextOfLatestToast());
+
+        sponsored.setChecked(false);
         bookNow(4);
 
         assertEquals("Please Enter a valid date", ShadowToast.getTextOfLatestToast());
@@ -219,18 +232,29 @@ public class BookingWizardTest {
         assertEquals(75.0 + 25, booking.getVehicleprotection(), 0.001);
     }
 
+    /**
+     * A user who has just registered (a user row with no session yet) books: the details step asks
+     * for the login, the agreement leads to checkout filled from the account, the payment goes
+     * through 3-D Secure, and the booking shows among the upcoming rentals with its vehicle and the
+     * times picked.
+     */
     @Test
-    public void detailsShowTheBookingAndAskForALoginBeforeGoingOn() throws Exception {
+    public void detailsAskANewUserToLogInAndThePaidBookingShowsAmongUpcomingRentals() throws Exception {
+        AccountTest.registration(new Intent().putExtra("NEW_USER", true), "ann@mail.example", "alee", "pw1", null,
+                "Ann", "Lee", "0821110000", "1 Main Rd", "Durban", "KZN", "4001", "9001015009087");
+        idleUntil(() -> "Your account has been created".equals(ShadowToast.getTextOfLatestToast()));
+        // Registering returns to the main screen (mMain stands for it).
+        assertEquals(MainActivity.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
         final BookingActivity wizard = withExtras();
         BookingDetailFragment details = fragment(wizard, BookingDetailFragment.class);
         View step = details.getView();
         final ViewGroup rows = (ViewGroup) step.findViewById(R.id.activity_booking_details_extras_layout);
         idleUntil(() -> rows.getChildCount() == 7);
 
-        assertEquals("(Group B) - Compact sedan or similar", text(step, R.id.activity_booking_vehicle));
+        assertEquals("(Group CDMR) - Compact sedan or similar", text(step, R.id.activity_booking_vehicle));
         assertEquals("4", text(step, R.id.activity_booking_rental_length));
         assertEquals("Johannesburg Airport", text(step, R.id.activity_booking_pickup_location));
-        assertEquals(new DateTime("2030-03-05T09:30+02:00").toString("HH:mm"), text(step, R.id.activity_booking_pickup_time));
+        assertEquals("09:30", text(step, R.id.activity_booking_pickup_time));
         assertEquals("R2394.00", text(step, R.id.activity_booking_total));
         assertEquals("R150.00", text(rows.getChildAt(6), R.id.two_column_text_two));
 
@@ -238,10 +262,38 @@ public class BookingWizardTest {
         idle();
         LoginDialogFragment login = (LoginDialogFragment) details.getChildFragmentManager().findFragmentByTag("dialog");
         AlertDialog dialog = (AlertDialog) login.getDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_login_username)).setText("jdoe");
-        ((EditText) dialog.findViewById(R.id.dialog_login_password)).setText("secret1");
+        ((EditText) dialog.findViewById(R.id.dialog_login_username)).setText("alee");
+        ((EditText) dialog.findViewById(R.id.dialog_login_password)).setText("pw1");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> shows(wizard, AgreementFragment.class));
+        fragment(wizard, AgreementFragment.class).getView().findViewById(R.id.fragment_agreement_accept).performClick();
+        idleUntil(() -> shows(wizard, CheckoutFragment.class)
+                && "Ann".equals(text(wizard.findViewById(R.id.activity_checkout_holder), R.id.activity_checkout_name)));
+
+        View checkout = wizard.findViewById(R.id.activity_checkout_holder);
+        assertEquals("ann@mail.example", text(checkout, R.id.activity_checkout_email));
+        CheckoutTest.fillCard(checkout, "4111111111111111");
+        checkout.findViewById(R.id.activity_checkout_next).performClick();
+        StandIn.runServices();
+        idleUntil(() -> shadowOf(wizard).peekNextStartedActivity() != null);
+        Intent next = CheckoutTest.threeDSecure(shadowOf(wizard).getNextStartedActivity(), false);
+        ConfirmationActivity confirmation = Robolectric.buildActivity(ConfirmationActivity.class, next).setup().get();
+        confirmation.findViewById(R.id.activity_confirmation_next).performClick();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(confirmation).getNextStartedActivity()).setup().get();
+        StandIn.runServices();
+        idleUntil(() -> main.findViewById(R.id.upcoming_rentals) != null
+                && main.findViewById(R.id.upcoming_rentals).hasOnClickListeners());
+        main.findViewById(R.id.upcoming_rentals).performClick();
+        RentalDetailActivity upcoming = Robolectric.buildActivity(RentalDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+
+        View page = ((ViewPager) upcoming.findViewById(R.id.activity_rental_detail_viewpager)).getChildAt(0);
+        assertEquals("Compact sedan or similar", text(page, R.id.fragment_rental_vehicle_name));
+        assertEquals(12, ((GridView) page.findViewById(R.id.fragment_rental_vehicle_features)).getAdapter().getCount());
+        assertEquals("09:30", text(page, R.id.fragment_rental_pickup_time));
+        assertEquals("11:00", text(page, R.id.fragment_rental_dropoff_time));
     }
 
     @Test

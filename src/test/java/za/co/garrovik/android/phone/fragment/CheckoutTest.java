@@ -120,11 +120,16 @@ public class CheckoutTest {
                 && ((TextView) mBooking.findViewById(R.id.activity_checkout_name)).length() > 0
                 && ((TextView) mBooking.findViewById(R.id.activity_checkout_price)).length() > 0);
         mPage = mBooking.findViewById(R.id.activity_checkout_holder);
-        field(R.id.activity_checkout_card_owner).setText("J Doe");
-        field(R.id.activity_checkout_card_number).setText(cardNumber);
-        field(R.id.activity_checkout_month).setText("12");
-        field(R.id.activity_checkout_year).setText("2030");
-        field(R.id.activity_checkout_cvv).setText("123");
+        fillCard(mPage, cardNumber);
+    }
+
+    /** Fills the card fields of a checkout page; the CVV has a leading zero (the app sends a number). */
+    static void fillCard(View page, String cardNumber) {
+        ((TextView) page.findViewById(R.id.activity_checkout_card_owner)).setText("J Doe");
+        ((TextView) page.findViewById(R.id.activity_checkout_card_number)).setText(cardNumber);
+        ((TextView) page.findViewById(R.id.activity_checkout_month)).setText("12");
+        ((TextView) page.findViewById(R.id.activity_checkout_year)).setText("2030");
+        ((TextView) page.findViewById(R.id.activity_checkout_cvv)).setText("012");
     }
 
     private Booking storedBooking() {
@@ -151,7 +156,7 @@ public class CheckoutTest {
      * to the ACS, hands the TermUrl to the WebViewClient and the page (PaRes changed when refused)
      * to js_interface.getPAReq. Returns the activity started next.
      */
-    private Intent threeDSecure(Intent intent, boolean refuse) throws Exception {
+    static Intent threeDSecure(Intent intent, boolean refuse) throws Exception {
         ThreeDSecureActivity secure = Robolectric.buildActivity(ThreeDSecureActivity.class, intent).setup().get();
         Bundle bundle = intent.getBundleExtra("bundle");
         String html = HttpRequest.post(bundle.getString("ACSUrl")).send("PaReq=" + bundle.getString("PAReqMsg")
