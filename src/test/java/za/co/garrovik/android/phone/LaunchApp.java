@@ -28,7 +28,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Starts the app as a user does (README: mvn test -Dtest=LaunchApp; -Doffline=true starts it with
  * no network): the stand-in server, the manifest's launcher, the host's part (the started services,
- * the main looper until the background work has delivered), then prints the screen reached and writes target/launch.png.
+ * the main looper until the background work has delivered), then prints the screen reached and
+ * writes target/launch.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
