@@ -61,14 +61,14 @@ public class BranchSpinnerAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the index of the row whose "code" equals the given code. If nothing matches or the
-     * cursor is closed, it falls back to 0, the first row.
+     * Returns the index of the row whose "code" equals the given code. If nothing matches, or the
+     * cursor is null or closed, it falls back to 0, the first row.
      */
     public int getBranchPosition(String code) {
         String newCode;
         int currentPosition = 0;
 
-        if(!mCursor.isClosed()) {
+        if(mCursor != null && !mCursor.isClosed()) {
             // The scan stops at the first row the cursor cannot move to, or once the cursor
             // reports closed.
             for (int i = 0; i < mCursor.getCount() && !mCursor.isClosed() && mCursor.moveToPosition(i); i++) {
