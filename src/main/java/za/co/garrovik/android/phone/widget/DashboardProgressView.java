@@ -104,6 +104,10 @@ public class DashboardProgressView extends View {
             if (current < 0) {
                 current = 0;
             }
+            // Before the start date, clamping to the total keeps the whole ring blue, all time left.
+            if (current > total) {
+                current = total;
+            }
             // Example: start on day 0, end on day 10, now day 5 gives total 10, current 5, ratio
             // 0.5 and an angle of 180.
             ratio = (float) current / (float) total;
