@@ -87,9 +87,9 @@ public class BranchSyncService extends IntentService {
         Log.i(TAG, "Start Write Branches");
         if (branchesPojo != null) {
             ArrayList<ContentProviderOperation> batchOperations = new ArrayList<>();
-            // The delete runs before any rows are built and outside the batch. If the response has
-            // no results, the list is empty, or the batch fails, the branch table is left empty.
-            getContentResolver().delete(BranchContract.getContentURI(), null, null);
+            // The delete is the batch's first operation, so the old branches stay when the response
+            // has no results or the batch fails, and go when the new list is applied.
+            batchOperations.add(ContentProviderOperation.newDelete(BranchContract.getContentURI()).build());
             if (branchesPojo.getResults() != null) {
                 // The hash returned with the results is kept in preferences before the branch rows
                 // are written.
@@ -98,9 +98,7 @@ public class BranchSyncService extends IntentService {
                 PrefUtils.getPrefHashNumber(getApplicationContext());
 
                 ArrayList<BranchPOJO.BranchItemPojo> branchItemPojoArrayList = branchesPojo.getResults().getBranchItemPojos();
-                // Each item must have a telephones object and at least seven time entries.
-                // Otherwise a NullPointerException or IndexOutOfBoundsException ends the run after
-                // the table was cleared.
+                // A branch without a telephones object or seven time entries is stored without them.
                 for (BranchPOJO.BranchItemPojo branchItem : branchItemPojoArrayList) {
                     Branch branch = new Branch();
                     branch.setAddress(branchItem.getAddress());
@@ -113,15 +111,19 @@ public class BranchSyncService extends IntentService {
                     branch.setName(branchItem.getName());
                     branch.setParking(branchItem.getParking());
                     branch.setProvince(branchItem.getProvince());
-                    branch.setPhoneNumber(branchItem.getTelephones().getNumber());
-                    branch.setPhoneAlt(branchItem.getTelephones().getAlternate());
-                    branch.setPhoneMobile(branchItem.getTelephones().getMobile());
-                    branch.setPhoneFax(branchItem.getTelephones().getFax());
+                    if (branchItem.getTelephones() != null) {
+                        branch.setPhoneNumber(branchItem.getTelephones().getNumber());
+                        branch.setPhoneAlt(branchItem.getTelephones().getAlternate());
+                        branch.setPhoneMobile(branchItem.getTelephones().getMobile());
+                        branch.setPhoneFax(branchItem.getTelephones().getFax());
+                    }
                     // Times are read by position, so list order decides the day: index 0 is stored
                     // as weekday, 5 as Saturday and 6 as Sunday.
-                    branch.setTimeWeek(branchItem.getTimes().get(0).getTimes());
-                    branch.setTimeSat(branchItem.getTimes().get(5).getTimes());
-                    branch.setTimeSun(branchItem.getTimes().get(6).getTimes());
+                    if (branchItem.getTimes() != null && branchItem.getTimes().size() > 6) {
+                        branch.setTimeWeek(branchItem.getTimes().get(0).getTimes());
+                        branch.setTimeSat(branchItem.getTimes().get(5).getTimes());
+                        branch.setTimeSun(branchItem.getTimes().get(6).getTimes());
+                    }
 
                     // Inserts are queued so they reach the provider in a single applyBatch call
                     // instead of one call per branch.
@@ -133,7 +135,7 @@ public class BranchSyncService extends IntentService {
                 }
 
                 try {
-                    // An empty list skips applyBatch.
+                    // The batch always holds the delete, so an empty list clears the table.
                     if (batchOperations.size() > 0) {
                         // This authority must match the registered content provider, or applyBatch
                         // fails.
