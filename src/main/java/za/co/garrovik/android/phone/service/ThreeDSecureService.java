@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.github.kevinsawicki.http.HttpRequest;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,6 +32,7 @@ public class ThreeDSecureService extends IntentService {
         mIntent.putExtra("PAReqMsg", PAReqMsg);
         mIntent.putExtra("ACSCallbackURL", ACSCallbackURL);
         mIntent.putExtra("TransactionIndex", TransactionIndex);
+        mIntent.putExtra("CallbackUrl", ACSCallbackURL);
         context.startService(mIntent);
     }
 
@@ -44,18 +46,27 @@ public class ThreeDSecureService extends IntentService {
             switch (intent.getAction()) {
                 case ACTION_THREE_D_SECURE:
                     String callbackUrl = intent.getStringExtra("CallbackUrl");
-                    HttpRequest request = HttpRequest.post(callbackUrl);
-                    // code() sends the POST and reads the status before the body is read.
-                    request.code();
-                    String responseBody = request.body();
                     JSONObject responseObject = null;
                     try {
+                        HttpRequest request = HttpRequest.post(callbackUrl);
+                        // The ACS data goes as the JSON body that the callback reads.
+                        if (intent.hasExtra("PAReqMsg")) {
+                            Map<String, Object> body = new LinkedHashMap<>();
+                            body.put("ACSUrl", intent.getStringExtra("ACSUrl"));
+                            body.put("PAReqMsg", intent.getStringExtra("PAReqMsg"));
+                            body.put("ACSCallbackURL", intent.getStringExtra("ACSCallbackURL"));
+                            body.put("TransactionIndex", intent.getStringExtra("TransactionIndex"));
+                            request.contentType("application/json").send(new JSONObject(body).toString());
+                        }
+                        // code() sends the POST and reads the status before the body is read.
+                        request.code();
+                        String responseBody = request.body();
                         responseObject = new JSONObject(responseBody);
-                    } catch (JSONException e) {
+                    } catch (JSONException | HttpRequest.HttpRequestException e) {
                         e.printStackTrace();
                     }
-                    // A body that does not parse as a JSON object leaves responseObject null, and
-                    // onFailure is reported.
+                    // A failed request, or a body that does not parse as a JSON object, leaves
+                    // responseObject null, and onFailure is reported.
                     if (responseObject != null) mServiceListener.onSuccess(responseObject);
                     else mServiceListener.onFailure();
                     break;

@@ -24,8 +24,15 @@ import io.card.payment.CardIOActivity;
 import io.card.payment.DataEntryActivity;
 
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import org.joda.time.DateTime;
+import org.json.JSONObject;
+import org.jsoup.Jsoup;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +58,7 @@ import za.co.garrovik.android.phone.db.dao.Details;
 import za.co.garrovik.android.phone.db.dao.Rental;
 import za.co.garrovik.android.phone.db.dao.UserDetails;
 import za.co.garrovik.android.phone.service.PaymentService;
+import za.co.garrovik.android.phone.service.ThreeDSecureService;
 import za.co.garrovik.android.phone.util.PrefUtils;
 
 /** Jobs 14 to 17: checkout, card scan, 3-D Secure and confirmation. */
@@ -159,8 +167,7 @@ public class CheckoutTest {
     static Intent threeDSecure(Intent intent, boolean refuse) throws Exception {
         ThreeDSecureActivity secure = Robolectric.buildActivity(ThreeDSecureActivity.class, intent).setup().get();
         Bundle bundle = intent.getBundleExtra("bundle");
-        String html = HttpRequest.post(bundle.getString("ACSUrl")).send("PaReq=" + bundle.getString("PAReqMsg")
-                + "&TermUrl=" + bundle.getString("ACSCallbackURL") + "&MD=" + bundle.getString("TransactionIndex")).body();
+        String html = acsPage(bundle);
         if (refuse) {
             html = html.replaceAll("name=\"PaRes\" value=\"", "$0x");
         }
@@ -172,6 +179,39 @@ public class CheckoutTest {
         getPAReq.invoke(js, html);
         idleUntil(() -> shadowOf(secure).peekNextStartedActivity() != null);
         return shadowOf(secure).getNextStartedActivity();
+    }
+
+    /** The ACS page for the 3-D Secure step's data, posted as the WebView posts it. */
+    static String acsPage(Bundle bundle) {
+        return HttpRequest.post(bundle.getString("ACSUrl")).send("PaReq=" + bundle.getString("PAReqMsg")
+                + "&TermUrl=" + bundle.getString("ACSCallbackURL") + "&MD=" + bundle.getString("TransactionIndex")).body();
+    }
+
+    /** ThreeDSecureService posts the ACS data to the callback and hands on its answer, or a failure. */
+    @Test
+    public void threeDSecureServiceSendsTheAcsDataOrReportsAFailure() throws Exception {
+        Bundle bundle = payUntilThreeDSecure().getBundleExtra("bundle");
+        final List<Object> answers = new ArrayList<>();
+        ThreeDSecureService.ServiceListener listener = new ThreeDSecureService.ServiceListener() {
+            public void onSuccess(JSONObject answer) {
+                answers.add(answer.optInt("StatusCode"));
+            }
+
+            public void onSuccess(Map<String, List<String>> headers) {
+            }
+
+            public void onFailure() {
+                answers.add("failure");
+            }
+        };
+        ThreeDSecureService.setupThreeDSecureService(mBooking, bundle.getString("ACSUrl"),
+                Jsoup.parse(acsPage(bundle)).select("input[name=PaRes]").val(), bundle.getString("ACSCallbackURL"),
+                bundle.getString("TransactionIndex"), listener);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        ThreeDSecureService.setupThreeDSecureService(mBooking, StandIn.start().replaceFirst("[0-9]+$", "") + closed.getLocalPort(), listener);
+        StandIn.runServices();
+        assertEquals(Arrays.asList(18, "failure"), answers);
     }
 
     @Test
