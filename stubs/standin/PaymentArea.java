@@ -126,15 +126,14 @@ public class PaymentArea implements StandInServer.Area {
     }
 
     /**
-     * Luhn check of the number, a CVV of up to four digits (the app sends it as a number, so 012
-     * comes as 12) and an expiry month not yet past.
+     * Luhn check of the number, a CVV of three or four digits and an expiry month not yet past.
      */
     private static boolean validCard(JsonNode booking) {
         String number = booking.path("ccnumber").asText();
         String cvv = booking.path("ccccv").asText();
         int month = booking.path("ccexpirymonth").asInt();
         int year = booking.path("ccexpiryyear").asInt();
-        if (!number.matches("[0-9]{12,19}") || !cvv.matches("[0-9]{1,4}") || month < 1 || month > 12
+        if (!number.matches("[0-9]{12,19}") || !cvv.matches("[0-9]{3,4}") || month < 1 || month > 12
                 || YearMonth.of(year < 100 ? 2000 + year : year, month).isBefore(YearMonth.now())) {
             return false;
         }

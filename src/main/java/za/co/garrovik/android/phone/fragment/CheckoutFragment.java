@@ -362,7 +362,7 @@ public class CheckoutFragment extends BaseFragment implements LoaderManager.Load
 
         // Grouping spaces are stripped first, e.g. "4111 1111 1111 1111" becomes 4111111111111111.
         long cardNum = Long.parseLong(mCardNumber.getText().toString().replaceAll("\\s+", ""));
-        long ccv = Long.parseLong(mCardCvv.getText().toString());
+        String ccv = mCardCvv.getText().toString();
 
         // The row is written before the service starts, so it already holds the entered details
         // when the payment begins.

@@ -55,7 +55,7 @@ public class BookingPOJO {
     @JsonProperty("ccnumber")
     private long ccnumber;
     @JsonProperty("ccccv")
-    private long ccccv;
+    private String ccccv;
     @JsonProperty("cctype")
     private int cctype;
     @JsonProperty("ccexpirymonth")

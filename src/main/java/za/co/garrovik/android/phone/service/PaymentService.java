@@ -32,9 +32,9 @@ public class PaymentService extends IntentService {
      * are not replaced mid-run.
      */
     long mCardNum;
-    long mCardCcv;
+    String mCardCcv;
 
-    public static void startActionPayment(Context context, long cardNum, long cardCcv) {
+    public static void startActionPayment(Context context, long cardNum, String cardCcv) {
         Intent intent = new Intent(context, PaymentService.class);
         intent.setAction(ACTION_PAYMENT);
         intent.putExtra(EXTRA_CARD_NUM, cardNum);
@@ -52,9 +52,9 @@ public class PaymentService extends IntentService {
             final String action = intent.getAction();
             if (ACTION_PAYMENT.equals(action)) {
 
-                // Missing extras read as 0.
+                // A missing card number reads as 0, a missing CVV as null.
                 mCardNum = intent.getLongExtra(EXTRA_CARD_NUM, 0);
-                mCardCcv = intent.getLongExtra(EXTRA_CARD_CCV, 0);
+                mCardCcv = intent.getStringExtra(EXTRA_CARD_CCV);
 
                 handleActionPayment();
             }

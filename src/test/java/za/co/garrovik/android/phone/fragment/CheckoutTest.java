@@ -131,7 +131,7 @@ public class CheckoutTest {
         fillCard(mPage, cardNumber);
     }
 
-    /** Fills the card fields of a checkout page; the CVV has a leading zero (the app sends a number). */
+    /** Fills the card fields of a checkout page; the CVV has a leading zero, which the payment keeps. */
     static void fillCard(View page, String cardNumber) {
         ((TextView) page.findViewById(R.id.activity_checkout_card_owner)).setText("J Doe");
         ((TextView) page.findViewById(R.id.activity_checkout_card_number)).setText(cardNumber);

@@ -65,7 +65,7 @@ public class Booking {
     private String ACSCallbackURL;
     private String transactionIndex;
     private long ccnumber;
-    private long ccccv;
+    private String ccccv;
     private Details details = new Details();
     private ArrayList<String> extrarefs = new ArrayList<>();
 
@@ -429,11 +429,11 @@ public class Booking {
         this.ccnumber = ccnumber;
     }
 
-    public long getCcccv() {
+    public String getCcccv() {
         return ccccv;
     }
 
-    public void setCcccv(long ccccv) {
+    public void setCcccv(String ccccv) {
         this.ccccv = ccccv;
     }
 
