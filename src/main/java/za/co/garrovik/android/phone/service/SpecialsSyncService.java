@@ -82,9 +82,9 @@ public class SpecialsSyncService extends IntentService {
     private void writeSpecialsToDatabase(SpecialsPOJO specialPOJO) {
 
         ArrayList<ContentProviderOperation> batchOperations = new ArrayList<>();
-        // The delete runs first in both branches, so existing specials are removed even when the
-        // result list is null.
-        getContentResolver().delete(SpecialsContract.getContentURI(), null, null);
+        // The delete is the batch's first operation in both branches, so existing specials are
+        // replaced even when the result list is null, and stay when the batch fails.
+        batchOperations.add(ContentProviderOperation.newDelete(SpecialsContract.getContentURI()).build());
 
         ArrayList<SpecialsPOJO.Result> resultArrayList = specialPOJO.getResult();
         Specials specialItem;
@@ -117,18 +117,6 @@ public class SpecialsSyncService extends IntentService {
                         .withValues(specialItem.getContentValues())
                         .build());
             }
-            try {
-                // An empty list skips applyBatch.
-                if (batchOperations.size() > 0) {
-                    // This authority must match the registered content provider, or applyBatch
-                    // fails.
-                    getContentResolver().applyBatch("za.co.garrovik.android.phone.db.ThriftyContentProvider", batchOperations);
-                    Log.i(TAG, "Write Specials - completed");
-                }
-            } catch (RemoteException | OperationApplicationException e) {
-                e.printStackTrace();
-                Log.i(TAG, "Write Specials - failed " + e.getMessage());
-            }
         } else {
             specialItem = new Specials();
             specialItem.setResponseCode(specialPOJO.getMessage());
@@ -137,6 +125,18 @@ public class SpecialsSyncService extends IntentService {
                     .withValues(specialItem.getContentValues())
                     .build());
 
+        }
+        try {
+            // The batch always holds the delete, so an empty list clears the table.
+            if (batchOperations.size() > 0) {
+                // This authority must match the registered content provider, or applyBatch
+                // fails.
+                getContentResolver().applyBatch("za.co.garrovik.android.phone.db.ThriftyContentProvider", batchOperations);
+                Log.i(TAG, "Write Specials - completed");
+            }
+        } catch (RemoteException | OperationApplicationException e) {
+            e.printStackTrace();
+            Log.i(TAG, "Write Specials - failed " + e.getMessage());
         }
     }
 }
