@@ -122,7 +122,8 @@ public class ThriftyContentProvider extends ContentProvider {
             case SPECIALS:
                 tableName = "specials";
                 break;
-
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
         }
         queryBuilder.setTables(tableName);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -425,7 +426,8 @@ public class ThriftyContentProvider extends ContentProvider {
     public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
             throws OperationApplicationException {
 
-        // Stays null when the database is unavailable or the batch fails.
+        // Stays null when the database is unavailable; a failed batch is rolled back and its
+        // exception handed to the caller, with no change notifications.
         ContentProviderResult[] results = null;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
@@ -439,6 +441,7 @@ public class ThriftyContentProvider extends ContentProvider {
                 db.setTransactionSuccessful();
             } catch (OperationApplicationException e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 db.endTransaction();
             }
@@ -453,7 +456,7 @@ public class ThriftyContentProvider extends ContentProvider {
 
         // Notify uris of change for UI updates
         for (Uri uri : uris) {
-            // These notifications go out whether the batch committed or was rolled back.
+            // A failed batch has thrown before this point, so these notifications follow a commit.
             getContext().getContentResolver().notifyChange(uri, null);
         }
 
