@@ -94,9 +94,9 @@ public class VehicleSyncService extends IntentService {
     private void writeVehicleCategoriesToDatabase(VehicleCategoryPOJO mSyncPojo) {
         if (mSyncPojo != null){
             ArrayList<ContentProviderOperation> mBatch = new ArrayList<>();
-            // The old rows are deleted right away, not as part of mBatch. With an empty list no
-            // batch runs and the table stays empty.
-            getContentResolver().delete(VehicleCategoryContract.getContentURI(),null,null); // cleanup collection
+            // The old rows are deleted as mBatch's first operation, so they stay when the batch
+            // fails. With an empty list the table is left empty.
+            mBatch.add(ContentProviderOperation.newDelete(VehicleCategoryContract.getContentURI()).build()); // cleanup collection
             ArrayList<String> mCategoryList = mSyncPojo.getResult();
             for (String category : mCategoryList){
                 // Each category string becomes one row, with only the "name" column set.
@@ -115,12 +115,12 @@ public class VehicleSyncService extends IntentService {
 
     private void writeVehiclesToDatabase(VehiclePOJO vehiclePOJO) {
         Log.i(TAG, "Start write Vehicles");
-        if (vehiclePOJO != null) {
+        if (vehiclePOJO != null && vehiclePOJO.getResult() != null) {
             ArrayList<ContentProviderOperation> operation;
             operation = new ArrayList<>();
-            // The old rows are deleted immediately, outside the insert batch. An empty vehicle
-            // list therefore leaves the table empty.
-            getContentResolver().delete(VehicleContract.getContentURI(), null, null); // clear existing vehicles
+            // The old rows are deleted as the batch's first operation, so they stay when the batch
+            // fails. An empty vehicle list leaves the table empty.
+            operation.add(ContentProviderOperation.newDelete(VehicleContract.getContentURI()).build()); // clear existing vehicles
 
             ArrayList<VehiclePOJO.Result.VehicleItemPOJO> mVehicleList = vehiclePOJO.getResult().getVehicleItemPOJOs();
             // Each API item maps field by field onto one Vehicle row. The order of the setters
