@@ -118,5 +118,8 @@ public class PaymentService extends IntentService {
             // The row is matched by the hash read before any fields were changed.
             getContentResolver().update(BookingContract.getContentURI(), newBooking.getContentValues(), "hash =?", new String[]{hashNum});
         }
+        if (bookingCursor != null) {
+            bookingCursor.close();
+        }
     }
 }

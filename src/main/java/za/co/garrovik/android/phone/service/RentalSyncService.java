@@ -68,6 +68,9 @@ public class RentalSyncService extends IntentService {
             if (userCursor != null && userCursor.moveToFirst()) {
                 session = CursorUtils.getString(userCursor, "session");
             }
+            if (userCursor != null) {
+                userCursor.close();
+            }
 
             String url = UrlBuilder.getRentals(session);
 
@@ -126,6 +129,9 @@ public class RentalSyncService extends IntentService {
                     if (cursor != null && cursor.moveToFirst()) {
                         String image = CursorUtils.getString(cursor, "image");
                         rental.setVehicleImage(image);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     // Inserts are queued so the provider receives them in one applyBatch call.
                     batchOperations.add(ContentProviderOperation
