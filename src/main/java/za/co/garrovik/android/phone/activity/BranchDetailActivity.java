@@ -157,8 +157,8 @@ public class BranchDetailActivity extends BaseActivity implements LoaderManager.
     }
 
     /**
-     * mLat and mLng are the strings set by loadBranchDetails. Text that does not parse shows a
-     * toast instead of opening the map.
+     * mLat and mLng are the strings set by loadBranchDetails, null until a branch row has loaded.
+     * Text that does not parse, or none yet, shows a toast instead of opening the map.
      */
     public void viewLocation() {
         try {
@@ -172,7 +172,7 @@ public class BranchDetailActivity extends BaseActivity implements LoaderManager.
             mapBundle.putString("BRANCH_ADDRESS", mAddress.getText().toString());
             mapActivity.putExtra("MAP_BUNDLE", mapBundle);
             startActivity(mapActivity);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             Toast.makeText(this, "This location is currently unavailable, please try again later", Toast.LENGTH_SHORT).show();
         }
     }

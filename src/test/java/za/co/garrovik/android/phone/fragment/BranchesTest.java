@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -131,6 +132,15 @@ public class BranchesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("Durban Central", map.getTitle());
         assertMarker(((SupportMapFragment) map.getSupportFragmentManager().findFragmentByTag("MAP_FRAGMENT")).getMap());
+    }
+
+    @Test
+    public void theAddressOfABranchNotLoadedShowsItsLocationUnavailable() {
+        BranchDetailActivity detail = Robolectric.buildActivity(BranchDetailActivity.class,
+                new Intent().putExtra("BRANCH_POSITION", 9)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.branch_detail_address).performClick();
+        assertEquals("This location is currently unavailable, please try again later", ShadowToast.getTextOfLatestToast());
     }
 
     private static void assertMarker(GoogleMap map) {
