@@ -103,6 +103,9 @@ public class MapActivity extends BaseActivity {
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
 
+        if (mHandler == null && mMarker == null) {
+            loadMap();
+        }
     }
 
 
@@ -193,10 +196,11 @@ public class MapActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
 
-        // Stops a queued poll so it cannot touch the fragment manager after pause. onResume does
-        // not restart it.
+        // Stops a queued poll so it cannot touch the fragment manager after pause. onResume
+        // restarts it while no marker is placed.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
         }
 
         PackageManager pm = this.getPackageManager();

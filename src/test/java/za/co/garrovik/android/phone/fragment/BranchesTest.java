@@ -128,7 +128,8 @@ public class BranchesTest {
         ListView list = branchesTab();
         list.getChildAt(1).findViewById(R.id.branch_item_location).performClick();
 
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, nextStarted(list)).setup().get();
+        // The user leaves and comes back before the map is up.
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, nextStarted(list)).setup().pause().resume().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("Durban Central", map.getTitle());
         assertMarker(((SupportMapFragment) map.getSupportFragmentManager().findFragmentByTag("MAP_FRAGMENT")).getMap());
