@@ -12,6 +12,14 @@ import android.os.Looper;
 
 import com.github.kevinsawicki.http.HttpRequest;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -50,6 +58,7 @@ public final class StandIn {
      * database singleton, which an earlier test of the same sandbox left open. Call it in @Before.
      */
     public static void reset() {
+        unreachable(null);
         HttpRequest.post(start() + "/standin/reset").code();
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
     }
@@ -57,6 +66,43 @@ public final class StandIn {
     /** Makes the next request to this endpoint path (e.g. "/api/Vehicle/Get") answer 503. */
     public static void failNext(String path) {
         HttpRequest.get(start() + "/standin/fail", true, "path", path).code();
+    }
+
+    /**
+     * Makes the app's requests to this endpoint path fail when they connect, as with the network
+     * gone; null ends it.
+     */
+    public static void unreachable(final String path) {
+        HttpRequest.setConnectionFactory(path == null ? null : new HttpRequest.ConnectionFactory() {
+            public HttpURLConnection create(URL url) throws IOException {
+                return create(url, Proxy.NO_PROXY);
+            }
+
+            public HttpURLConnection create(URL url, Proxy proxy) throws IOException {
+                return !url.getPath().startsWith(path) ? (HttpURLConnection) url.openConnection(proxy) : new HttpURLConnection(url) {
+                    public void connect() throws IOException {
+                        throw new ConnectException("Connection refused");
+                    }
+
+                    public OutputStream getOutputStream() throws IOException {
+                        connect();
+                        return null;
+                    }
+
+                    public InputStream getInputStream() throws IOException {
+                        connect();
+                        return null;
+                    }
+
+                    public void disconnect() {
+                    }
+
+                    public boolean usingProxy() {
+                        return false;
+                    }
+                };
+            }
+        });
     }
 
     /** Grants the permissions MainActivity asks for, as a user would. */

@@ -469,11 +469,12 @@ public class RegistrationActivity extends BaseActivity implements LoaderManager.
                 ResponsePOJO responsePOJO = objectMapper.readValue(request.bufferedReader(),
                         ResponsePOJO.class);
 
-                // Returns null if the task was cancelled, and also on any IOException.
+                // Returns null if the task was cancelled, and also on any IOException or failed
+                // connection.
                 if (!isCancelled())
                     return responsePOJO;
 
-            } catch (IOException e) {
+            } catch (IOException | HttpRequest.HttpRequestException e) {
                 e.printStackTrace();
             }
             return null;
@@ -528,7 +529,7 @@ public class RegistrationActivity extends BaseActivity implements LoaderManager.
                 if (!isCancelled())
                     return responsePOJO;
 
-            } catch (IOException e) {
+            } catch (IOException | HttpRequest.HttpRequestException e) {
                 e.printStackTrace();
             }
             return null;

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
 
 import com.github.kevinsawicki.http.HttpRequest;
@@ -156,6 +157,10 @@ public class AccountTest {
         ann[1] = "jdoe";
         registration(intent, ann);
         awaitToast("That user name is already taken");
+        StandIn.unreachable("/api/Users/Register");
+        registration(intent, ann);
+        awaitToast("Failed to create user account. Try again later");
+        StandIn.unreachable(null);
 
         logIn(mMain, "alee", "pw1");
         idleUntil(() -> "Welcome Ann".equals(welcome(mMain)));
@@ -174,6 +179,10 @@ public class AccountTest {
         assertEquals("01-01-1980", text(edit, R.id.activity_registration_dob));
         edit.findViewById(R.id.activity_registration_register).performClick();
         awaitToast("The old password is not correct");
+        StandIn.unreachable("/api/Users/Update");
+        edit.findViewById(R.id.activity_registration_register).performClick();
+        idleUntil(() -> edit.findViewById(R.id.activity_registration_progressbar_holder).getVisibility() == View.GONE);
+        StandIn.unreachable(null);
 
         ((TextView) edit.findViewById(R.id.activity_registration_old_password)).setText("secret1");
         ((TextView) edit.findViewById(R.id.activity_registration_city)).setText("Paarl");
