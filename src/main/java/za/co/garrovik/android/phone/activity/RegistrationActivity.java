@@ -484,7 +484,7 @@ public class RegistrationActivity extends BaseActivity implements LoaderManager.
         protected void onPostExecute(ResponsePOJO responsePOJO) {
             mProgressbarHolder.setVisibility(View.GONE);
 
-            // On a null result only the progress bar is hidden and no message is shown. The form
+            // On a null result the progress bar is hidden and a failure message is shown. The form
             // stays visible because this task never hid it.
             if (responsePOJO != null) {
                 // A message of 0 means success. Any other value is an error code passed to
@@ -495,6 +495,10 @@ public class RegistrationActivity extends BaseActivity implements LoaderManager.
                     displayErrorMessage(responsePOJO.getMessage());
                     mRegistrationHolder.setVisibility(View.VISIBLE);
                 }
+            } else {
+                Toast.makeText(getApplicationContext(),
+                        "Failed to update user account. Try again later", Toast.LENGTH_SHORT)
+                        .show();
             }
         }
 
