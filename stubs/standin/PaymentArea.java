@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.nio.charset.StandardCharsets;
 import java.time.YearMonth;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -58,7 +59,10 @@ public class PaymentArea implements StandInServer.Area {
             Transaction transaction = new Transaction();
             transaction.session = session;
             transaction.booking = booking;
-            transaction.paReq = UUID.randomUUID().toString().replace("-", "");
+            // Base64, as a real PaReq is; the first byte gives it a leading '+'.
+            byte[] paReq = UUID.randomUUID().toString().getBytes(StandardCharsets.US_ASCII);
+            paReq[0] = (byte) 0xfb;
+            transaction.paReq = Base64.getEncoder().encodeToString(paReq);
             String index = UUID.randomUUID().toString().replace("-", "");
             synchronized (mTransactions) {
                 mTransactions.put(index, transaction);

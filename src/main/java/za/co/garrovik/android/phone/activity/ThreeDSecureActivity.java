@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -65,12 +66,13 @@ public class ThreeDSecureActivity extends BaseActivity {
 
 		Bundle incomingMetaData = getIntent().getBundleExtra("bundle");
 
+		// URL-encoded form values: a PaReq (Base64) and the callback URL can hold + / = ? and &
 		String postData = "PaReq="
-				+ incomingMetaData.getString("PAReqMsg")
+				+ Uri.encode(incomingMetaData.getString("PAReqMsg"))
 				+ "&TermUrl="
-				+ incomingMetaData.getString("ACSCallbackURL")
+				+ Uri.encode(incomingMetaData.getString("ACSCallbackURL"))
 				+ "&MD="
-				+ incomingMetaData.getString("TransactionIndex");
+				+ Uri.encode(incomingMetaData.getString("TransactionIndex"));
 
 		ACSUrl = incomingMetaData.getString("ACSUrl");
 		ACSCallbackURL = incomingMetaData.getString("ACSCallbackURL");

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,7 @@ import za.co.garrovik.android.phone.db.dao.Booking;
  * booking asked for: Johannesburg Airport to Cape Town Airport, a Group B car, 4 days.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CheckoutTest.PostingWebView.class)
 public class BookingWizardTest {
 
     private MainActivity mMain;

@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -40,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -63,6 +67,7 @@ import za.co.garrovik.android.phone.util.PrefUtils;
 
 /** Jobs 14 to 17: checkout, card scan, 3-D Secure and confirmation. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CheckoutTest.PostingWebView.class)
 public class CheckoutTest {
 
     private ContentResolver mResolver;
@@ -159,6 +164,17 @@ public class CheckoutTest {
         return intent;
     }
 
+    /** Robolectric's WebView drops what is posted to it; this keeps the form for the browser's part. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        static byte[] sPosted;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            sPosted = postData;
+        }
+    }
+
     /**
      * Does the browser's part of the 3-D Secure page: posts the form the activity gives its WebView
      * to the ACS, hands the TermUrl to the WebViewClient and the page (PaRes changed when refused)
@@ -167,7 +183,7 @@ public class CheckoutTest {
     static Intent threeDSecure(Intent intent, boolean refuse) throws Exception {
         ThreeDSecureActivity secure = Robolectric.buildActivity(ThreeDSecureActivity.class, intent).setup().get();
         Bundle bundle = intent.getBundleExtra("bundle");
-        String html = acsPage(bundle);
+        String html = HttpRequest.post(bundle.getString("ACSUrl")).send(PostingWebView.sPosted).body();
         if (refuse) {
             html = html.replaceAll("name=\"PaRes\" value=\"", "$0x");
         }
@@ -181,10 +197,10 @@ public class CheckoutTest {
         return shadowOf(secure).getNextStartedActivity();
     }
 
-    /** The ACS page for the 3-D Secure step's data, posted as the WebView posts it. */
+    /** The ACS page for the 3-D Secure step's data, posted as a form. */
     static String acsPage(Bundle bundle) {
-        return HttpRequest.post(bundle.getString("ACSUrl")).send("PaReq=" + bundle.getString("PAReqMsg")
-                + "&TermUrl=" + bundle.getString("ACSCallbackURL") + "&MD=" + bundle.getString("TransactionIndex")).body();
+        return HttpRequest.post(bundle.getString("ACSUrl")).form("PaReq", bundle.getString("PAReqMsg"))
+                .form("TermUrl", bundle.getString("ACSCallbackURL")).form("MD", bundle.getString("TransactionIndex")).body();
     }
 
     /** ThreeDSecureService posts the ACS data to the callback and hands on its answer, or a failure. */
