@@ -307,10 +307,18 @@ public class ThreeDSecureActivity extends BaseActivity {
 			}
 
 			HttpRequest request = HttpRequest.post(ACSCallbackURL)
-					.contentType("application/json").send(bodyToPost.toString());
+					.contentType("application/json");
 			int responseCode = -1;
+			int requestCode;
 
-			if (request.code() == 200) {
+			try {
+				requestCode = request.send(bodyToPost.toString()).code();
+			} catch (HttpRequest.HttpRequestException e) {
+				// no connection: the request failed, as with any answer but 200
+				requestCode = -1;
+			}
+
+			if (requestCode == 200) {
 				if (isCancelled()) {
 					return mPaymentResult;
 				}
@@ -323,7 +331,7 @@ public class ThreeDSecureActivity extends BaseActivity {
 
 					Log.i("ResponseCode", "" + responseCode);
 
-				} catch (JSONException e) {
+				} catch (JSONException | HttpRequest.HttpRequestException e) {
 					message = "Something went wrong ";
 					Log.i("Bad request", e.getMessage());
 				}

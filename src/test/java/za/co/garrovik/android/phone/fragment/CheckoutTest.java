@@ -1,6 +1,7 @@
 package za.co.garrovik.android.phone.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
@@ -276,6 +277,15 @@ public class CheckoutTest {
         idleUntil(() -> storedBooking().getResponseCode() == -2);
         assertEquals(View.VISIBLE, again.findViewById(R.id.activity_checkout_holder).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.activity_checkout_progressbar_holder).getVisibility());
+    }
+
+    @Test
+    public void unreachableGatewayReturnsToBookingWithItsMessage() throws Exception {
+        Intent intent = payUntilThreeDSecure();
+        StandIn.unreachable("/api/ConfirmBooking/Post");
+        Intent next = threeDSecure(intent, false);
+        assertEquals("Sorry failed to make request. Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertFalse(next.getBooleanExtra(ThreeDSecureActivity.BACK_TO_CHECKOUT, true));
     }
 
     /** Pays and runs PaymentService; the form comes back with the given message. */
