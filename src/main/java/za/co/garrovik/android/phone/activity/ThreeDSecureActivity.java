@@ -340,7 +340,8 @@ public class ThreeDSecureActivity extends BaseActivity {
 					result = 1;
 					message = "Credit transaction successful!";
 
-				} else {
+				} else if (responseCode != -1) {
+					// -1: no status read, so the request failed and the payment's status is unknown
 					result = 0;
 					message = "Failed to make credit card payment. Please make sure details are correct.";
 
