@@ -297,6 +297,9 @@ public class MainActivity extends BaseActivity implements BookNowFragment.OnFrag
                 onLoginComplete();
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     @Override
