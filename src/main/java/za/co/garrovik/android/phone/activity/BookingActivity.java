@@ -257,8 +257,8 @@ public class BookingActivity extends BaseActivity
     }
 
     /**
-     * With an empty stack, Up goes through onBackPressed. Otherwise it pops directly, which leaves
-     * mCurrentFragment and the title unchanged.
+     * Up goes through onBackPressed: with an empty stack it finishes, otherwise it moves
+     * mCurrentFragment and the title back one step and pops.
      */
     @Override
     public boolean onSupportNavigateUp() {
@@ -266,7 +266,7 @@ public class BookingActivity extends BaseActivity
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             onBackPressed();
         } else {
-            getSupportFragmentManager().popBackStack();
+            onBackPressed();
         }
         return true;
     }
