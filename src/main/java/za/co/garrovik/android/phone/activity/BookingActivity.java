@@ -79,8 +79,8 @@ public class BookingActivity extends BaseActivity
         fm = getSupportFragmentManager();
         setSupportActionBar(mToolbar);
         mActionBar = getSupportActionBar();
-        // On recreation the FragmentManager restores the shown fragment itself. mCurrentFragment
-        // is not saved, so it returns to SELECT_VEHICLE_POS.
+        // On recreation the FragmentManager restores the shown fragment itself, and
+        // mCurrentFragment comes back from the saved state.
         if (savedInstanceState == null) {
             // A true back_to_checkout skips the earlier steps and opens checkout directly.
             if (mIsToOpen == false) {
@@ -114,6 +114,8 @@ public class BookingActivity extends BaseActivity
                 mCurrentFragment = CHECKOUT_POS;
 
             }
+        } else {
+            mCurrentFragment = savedInstanceState.getInt("current_fragment", SELECT_VEHICLE_POS);
         }
         // Listen for Fragment BackStack changes so that we may show the Home-up navigation
         // where appropriate
@@ -146,6 +148,12 @@ public class BookingActivity extends BaseActivity
                 componentName,
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current_fragment", mCurrentFragment);
     }
 
     @Override
