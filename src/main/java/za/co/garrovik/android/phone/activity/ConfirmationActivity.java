@@ -111,7 +111,7 @@ public class ConfirmationActivity extends BaseActivity {
      * 10.13.
      */
     public static double round(double value) {
-        BigDecimal bd = new BigDecimal(value);
+        BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(2, RoundingMode.HALF_UP);
         return bd.doubleValue();
     }
