@@ -1,6 +1,7 @@
 package za.co.garrovik.android.phone.fragment;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -38,6 +39,7 @@ public class SpecialsFragment extends BaseFragment implements LoaderManager.Load
 	public static final int SPECIAL_LOADER = 0;
 
 	SpecialListAdapter mSpecialListAdapter;
+	GetVehiclesTask mGetVehiclesTask;
 
 	@InjectView(R.id.fragment_specials_listview) ListView mSpecialsListView;
 	@InjectView(R.id.fragment_specials_error) LinearLayout mError;
@@ -90,6 +92,18 @@ public class SpecialsFragment extends BaseFragment implements LoaderManager.Load
 		super.onDetach();
 	}
 
+	/**
+	 * The task fills this view, so it is cancelled with it; a new view loads the specials again.
+	 */
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		if (mGetVehiclesTask != null) {
+			mGetVehiclesTask.cancel(false);
+		}
+	}
+
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle bundle)
@@ -110,7 +124,8 @@ public class SpecialsFragment extends BaseFragment implements LoaderManager.Load
 			if (specials.getResponseCode() == 0) {
 				// The argument order must match the casts in doInBackground: the cursor first,
 				// then the group name.
-				new GetVehiclesTask().execute(cursor, groupName);
+				mGetVehiclesTask = new GetVehiclesTask();
+				mGetVehiclesTask.execute(cursor, groupName);
 			} else {
 				//display a user-friendly message
 				mError.setVisibility(View.VISIBLE);
@@ -137,6 +152,8 @@ public class SpecialsFragment extends BaseFragment implements LoaderManager.Load
 	{
 		String specialGroup;
 		Cursor specialsCursor;
+		// Taken on the main thread: the fragment may be detached while the task runs.
+		ContentResolver contentResolver = getActivity().getContentResolver();
 
 		@Override
 		protected void onPreExecute()
@@ -156,7 +173,7 @@ public class SpecialsFragment extends BaseFragment implements LoaderManager.Load
 			specialGroup = (String) params[1];
 
 			// The projection names must match the column names read in the loop below.
-			Cursor vehicles = getActivity().getContentResolver().query(VehicleContract.getContentURI(), new String[] {"image", "code"}, null, null, null);
+			Cursor vehicles = contentResolver.query(VehicleContract.getContentURI(), new String[] {"image", "code"}, null, null, null);
 			String [] vehicleImages    = null;
 			String [] vehicleGroups = null;
 

@@ -21,8 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import za.co.garrovik.android.phone.R;
 import za.co.garrovik.android.phone.StandIn;
@@ -59,18 +63,18 @@ public class SpecialsTest {
     }
 
     /** Launches the app as the launcher does and taps the Specials tab. */
-    private static MainActivity specialsTab() {
+    private static ActivityController<MainActivity> specialsTab() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StandIn.runServices();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
-                .setup().get();
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(2).performClick();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
+        ((ViewGroup) ((ViewGroup) main.get().findViewById(R.id.tabs)).getChildAt(0)).getChildAt(2).performClick();
         return main;
     }
 
     @Test
     public void aSpecialIsListedWithItsVehicleAndBooksWithItsGroup() throws Exception {
-        MainActivity main = specialsTab();
+        MainActivity main = specialsTab().get();
         final ListView list = main.findViewById(R.id.fragment_specials_listview);
         AccountTest.idleUntil(() -> list.getChildCount() > 0);
         assertEquals(3, list.getCount());
@@ -108,8 +112,24 @@ public class SpecialsTest {
     @Test
     public void withoutSpecialsTheTabSaysSo() throws Exception {
         StandIn.failNext("/api/Specials/Get");
-        final MainActivity main = specialsTab();
+        final MainActivity main = specialsTab().get();
         AccountTest.idleUntil(() -> main.findViewById(R.id.fragment_specials_error).isShown());
         assertEquals(View.GONE, main.findViewById(R.id.fragment_specials_listview).getVisibility());
+    }
+
+    /** The device turns while the vehicles are read: the old screen's task must not crash. */
+    @Test
+    public void turningWhileTheVehiclesAreReadStillListsTheSpecials() throws Exception {
+        final List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ActivityController<MainActivity> main = specialsTab();
+        AccountTest.idleUntil(() -> !background.isEmpty());
+        final ListView list = main.recreate().get().findViewById(R.id.fragment_specials_listview);
+        AccountTest.idleUntil(() -> {
+            while (!background.isEmpty()) {
+                background.remove(0).run();
+            }
+            return list.getCount() == 3;
+        });
     }
 }
