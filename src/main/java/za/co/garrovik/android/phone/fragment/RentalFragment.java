@@ -206,10 +206,8 @@ public class RentalFragment extends BaseFragment implements LoaderManager.Loader
 
                 break;
         }
-
-        if (cursor != null && !cursor.isClosed()) {
-            cursor.close();
-        }
+        // The loader owns the cursor: it closes it itself, and hands it over again when the
+        // screen comes back.
     }
 
     /**

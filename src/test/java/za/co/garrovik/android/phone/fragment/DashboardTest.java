@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import za.co.garrovik.android.phone.R;
 import za.co.garrovik.android.phone.StandIn;
@@ -88,7 +89,8 @@ public class DashboardTest {
         mMain.findViewById(R.id.previous_rentals).performClick();
         Intent intent = shadowOf(mMain).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra("time_state", -1));
-        RentalDetailActivity detail = Robolectric.buildActivity(RentalDetailActivity.class, intent).setup().get();
+        ActivityController<RentalDetailActivity> controller = Robolectric.buildActivity(RentalDetailActivity.class, intent);
+        RentalDetailActivity detail = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Previous rentals", detail.getTitle().toString());
@@ -116,6 +118,11 @@ public class DashboardTest {
         assertTrue(Math.abs(pickup.plusHours(1440).getMillis() - DateTime.now().getMillis()) < 600000);
         assertEquals(DateTimeFormatHelper.dayMonthYear(pickup), field(capeTown, R.id.fragment_rental_pickup_date));
         assertEquals(DateTimeFormatHelper.time(pickup), field(capeTown, R.id.fragment_rental_pickup_time));
+
+        // Home and back: the pages get their loaders' cursors again.
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getChildCount());
     }
 
     private static String field(View page, int id) {
