@@ -486,12 +486,13 @@ public class BranchLocatorFragment extends BaseFragment implements LoaderManager
 		public BranchAdapter() {}
 
 		/**
-		 * Reads from the cursor's current position onward, so a cursor already at its end yields
-		 * an empty list. The old list is replaced, not merged.
+		 * Reads every row from the first, also when the loader hands the same cursor over again.
+		 * The old list is replaced, not merged.
 		 */
 		public void swapCursor(Cursor mCursor) {
 			mBranchList = new ArrayList<>();
 
+			mCursor.moveToPosition(-1);
 			while (mCursor.moveToNext()) {
 				BranchItemPojo item = new BranchItemPojo();
 				item.setName(CursorUtils.getString(mCursor, "name"));

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,14 +76,17 @@ public class BranchesTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Launches the app as the launcher does and taps the Branches tab. */
+    /** Launches the app as the launcher does, taps the Branches tab, leaves the app and comes back. */
     private static ListView branchesTab() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StandIn.runServices();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(3).performClick();
         final ListView list = main.findViewById(R.id.fragment_branch_locator_list);
+        AccountTest.idleUntil(() -> list.getChildCount() > 0);
+        controller.pause().stop().restart().start().resume();
         AccountTest.idleUntil(() -> list.getChildCount() > 0);
         assertEquals(3, main.mViewPager.getCurrentItem());
         return list;
