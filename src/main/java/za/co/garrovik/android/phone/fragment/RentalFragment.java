@@ -74,19 +74,23 @@ public class RentalFragment extends BaseFragment implements LoaderManager.Loader
     ArrayList<VehicleFeatures> featureList;
 
     /**
-     * The rental and time state are set as plain fields, not through the arguments Bundle.
-     * onViewCreated binds nothing when mRental is null.
+     * The rental and time state go in the arguments Bundle, so a fragment the system rebuilds
+     * after a rotation still has them. onViewCreated binds nothing when mRental is null.
      */
     public static RentalFragment newInstance(Rental rental, int timeState) {
         RentalFragment f = new RentalFragment();
-        f.mRental = rental;
-        f.mTimeState = timeState;
+        Bundle args = new Bundle();
+        args.putSerializable("rental", rental);
+        args.putInt("time_state", timeState);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mRental = (Rental) getArguments().getSerializable("rental");
+        mTimeState = getArguments().getInt("time_state");
     }
 
     @Override

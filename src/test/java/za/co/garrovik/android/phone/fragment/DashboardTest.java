@@ -8,6 +8,7 @@ import static za.co.garrovik.android.phone.fragment.AccountTest.text;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -123,6 +124,17 @@ public class DashboardTest {
         controller.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pager.getChildCount());
+
+        // Rebuilt from its saved state (a turn, or a new process), each page shows its rental at
+        // once, before the rentals are read again.
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        pager = (ViewPager) Robolectric.buildActivity(RentalDetailActivity.class, intent).create(saved).start()
+                .restoreInstanceState(saved).resume().get().findViewById(R.id.activity_rental_detail_viewpager);
+        assertEquals(2, pager.getChildCount());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertTrue(pages.containsKey(field(pager.getChildAt(i), R.id.fragment_rental_contract_number)));
+        }
     }
 
     private static String field(View page, int id) {

@@ -3,6 +3,8 @@ package za.co.garrovik.android.phone.db.dao;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import java.io.Serializable;
+
 import org.joda.time.DateTime;
 
 import za.co.garrovik.android.phone.util.CursorUtils;
@@ -11,7 +13,7 @@ import za.co.garrovik.android.phone.util.CursorUtils;
  * One stored rental row. The column keys in the Cursor constructor and in getContentValues must
  * stay identical, so a row written out reads back the same.
  */
-public class Rental {
+public class Rental implements Serializable {
     private int rentalId;
     private double total;
     private int contractNumber;
