@@ -178,6 +178,9 @@ public class DashboardFragment extends BaseFragment implements LoaderManager.Loa
                 break;
 
             case LOADER_RENTALS:
+                // Each result is classified afresh, so a rental that has ended or gone keeps no flag.
+                mHasPastRentals = mHasFutureRentals = mHasCurrentRental = false;
+                mRental = null;
                 if (data != null && data.moveToFirst()) {
                     // Every row is classified against one "now" taken before the loop, so the
                     // buckets are consistent with each other.
