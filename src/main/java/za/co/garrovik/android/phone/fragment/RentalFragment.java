@@ -119,6 +119,9 @@ public class RentalFragment extends BaseFragment implements LoaderManager.Loader
                 vehicleDes = CursorUtils.getString(cursor, "name");
                 cursor.close();
             }
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
 
             mVehicleGroupName.setText(vehicleDes);
             mRentalContractNumber.setText(String.valueOf(mRental.getContractNumber()));
@@ -127,6 +130,9 @@ public class RentalFragment extends BaseFragment implements LoaderManager.Loader
             cursor = getActivity().getContentResolver().query(BranchContract.getContentURI(), null, "code =?", new String[] { mRental.getPickupLocation() }, null);
             if (cursor != null && cursor.moveToFirst()) {
                 mRentalPickupLocation.setText(CursorUtils.getString(cursor, "name"));
+                cursor.close();
+            }
+            if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
 
