@@ -200,6 +200,7 @@ public class SpecialsFragment extends BaseFragment implements LoaderManager.Load
 						break;
 					}
 				}
+				vehicles.close();
 
 				bundle.putStringArray(VEHICLE_IMAGE, vehicleImages);
 				bundle.putStringArray(VEHICLE_GROUP, vehicleGroups);
@@ -210,6 +211,9 @@ public class SpecialsFragment extends BaseFragment implements LoaderManager.Load
 				}
 			}
 
+			if (vehicles != null && !vehicles.isClosed()) {
+				vehicles.close();
+			}
 			return null;
 		}
 
