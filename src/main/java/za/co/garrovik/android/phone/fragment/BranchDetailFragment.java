@@ -111,7 +111,7 @@ public class BranchDetailFragment extends BaseFragment implements LoaderManager.
         AnalyticsManager.getInstance(getActivity()).trackEvent("EVENT", "GPS Button Clicked");
         // The map query uses the address text on screen, not the coordinates. startActivity throws
         // ActivityNotFoundException if no app handles geo URIs.
-        String uri = String.format(Locale.ENGLISH, "geo:0,0?q=%s", mAddress.getText().toString());
+        String uri = String.format(Locale.ENGLISH, "geo:0,0?q=%s", Uri.encode(mAddress.getText().toString()));
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
         startActivity(intent);
     }
