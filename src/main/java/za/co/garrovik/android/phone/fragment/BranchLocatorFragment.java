@@ -373,7 +373,11 @@ public class BranchLocatorFragment extends BaseFragment implements LoaderManager
 
 		if (mSlavePane != null) {
             // The handler polls every 500 ms until getMap() returns a map. onPause removes all
-            // pending callbacks, so polling stops when the fragment leaves the screen.
+            // pending callbacks, so polling stops when the fragment leaves the screen. An earlier
+            // tap's polling is dropped first, so no handler is left that onPause cannot reach.
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
             mHandler = new Handler();
             mHandler.postDelayed(new Runnable() {
                 @Override
