@@ -289,12 +289,13 @@ public class SelectVehicleFragment extends BaseFragment implements LoaderManager
 				mNext.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
-						// The booking is saved and the listener advanced only when online and
-						// attached.
+						// The booking is saved only when online and attached, and the listener
+						// advanced only once it is saved.
 						if (NetworkUtil.isNetworkConnected(getActivity())) {
 							if (mListener != null) {
-								saveToDataBase();
-								mListener.goToExtras();
+								if (saveToDataBase()) {
+									mListener.goToExtras();
+								}
 							}
 						} else {
 							Toast.makeText(getActivity(), R.string.message_error_no_internet_connection,
@@ -328,9 +329,9 @@ public class SelectVehicleFragment extends BaseFragment implements LoaderManager
 
 	/**
 	 * Replaces the optional extras and updates the booking with the selected rate, cover and fees,
-	 * all in one batch.
+	 * all in one batch. Returns false, having written nothing, while no complete result is there.
 	 */
-	private void saveToDataBase() {
+	private boolean saveToDataBase() {
 		final ContentResolver contentResolver = getActivity().getContentResolver();
 		final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 		// The delete is queued first so the inserts below land in an emptied table within the same
@@ -340,7 +341,7 @@ public class SelectVehicleFragment extends BaseFragment implements LoaderManager
 		// Nothing is written until a result with rates, extras and admin fees has arrived. The
 		// queued delete is dropped with the list.
 		if (mAvailabilityResultPOJO == null || mRates == null || mOptionExtras == null || mAdminFees == null) {
-			return;
+			return false;
 		}
 
 		for (final Extras optionExtra : mOptionExtras) {
@@ -422,6 +423,7 @@ public class SelectVehicleFragment extends BaseFragment implements LoaderManager
 		} catch (RemoteException | OperationApplicationException e) {
 			e.printStackTrace();
 		}
+		return true;
 	}
 
 	/**
