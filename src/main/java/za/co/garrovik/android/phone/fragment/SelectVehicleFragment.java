@@ -338,9 +338,10 @@ public class SelectVehicleFragment extends BaseFragment implements LoaderManager
 		// batch.
 		operations.add(ContentProviderOperation.newDelete(OptionalExtrasContract.getContentURI()).build());
 
-		// Nothing is written until a result with rates, extras and admin fees has arrived. The
-		// queued delete is dropped with the list.
-		if (mAvailabilityResultPOJO == null || mRates == null || mOptionExtras == null || mAdminFees == null) {
+		// Nothing is written until a result with rates (one at least), extras and admin fees has
+		// arrived. The queued delete is dropped with the list.
+		if (mAvailabilityResultPOJO == null || mRates == null || mRates.isEmpty() || mOptionExtras == null
+				|| mAdminFees == null) {
 			return false;
 		}
 
@@ -669,14 +670,14 @@ public class SelectVehicleFragment extends BaseFragment implements LoaderManager
 				mTotalFee = fees;
 				mTotalFee = Math.round(mTotalFee);
 				double vehiclePricePerDay = 0.00;
-				if (mRates != null) {
+				if (mRates != null && !mRates.isEmpty()) {
 					// The first rate is the default. Its amount plus tax is stored as the price
 					// per day, while only the amount is displayed.
 					vehiclePricePerDay = mRates.get(0).getAmount();
+					mVehiclePricePerDay = (mRates.get(0).getTaxAmount() + vehiclePricePerDay);
 				}
-				mVehiclePricePerDay = (mRates.get(0).getTaxAmount() + vehiclePricePerDay);
 				double closePrice = 0.00;
-				if (mRates != null) {
+				if (mRates != null && !mRates.isEmpty()) {
 					// Initial closing price is the first rate total plus the first cover total.
 					closePrice+=mRates.get(0).getTotalPrice();
 					closePrice+=mCoverSpinnerAdapter.getItem(0).getTotalPrice();

@@ -24,6 +24,8 @@ import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,6 +46,7 @@ import za.co.garrovik.android.phone.activity.RentalDetailActivity;
 import za.co.garrovik.android.phone.activity.SplashActivity;
 import za.co.garrovik.android.phone.db.contracts.BookingContract;
 import za.co.garrovik.android.phone.db.dao.Booking;
+import za.co.garrovik.android.phone.pojo.AvailabilityPOJO;
 
 /**
  * Jobs 9 to 13: the booking wizard from the Book Now tab to checkout, against the stand-in. The
@@ -221,6 +224,22 @@ public class BookingWizardTest {
         retry.performClick();
         idleUntil(step.findViewById(R.id.activity_select_vehicle_booking_details_view)::isShown);
         assertEquals("R2004.00", text(step, R.id.activity_select_vehicle_price));
+    }
+
+    /** A first result without rates, or with an empty list of them, neither crashes nor lets Next go on. */
+    @Test
+    public void aResultWithoutRatesStaysOnTheStep() throws Exception {
+        StandIn.failNext("/api/Availability/Check");
+        bookNow(8);
+        BookingActivity wizard = Robolectric.buildActivity(BookingActivity.class,
+                shadowOf(mMain).getNextStartedActivity()).setup().get();
+        SelectVehicleFragment step = fragment(wizard, SelectVehicleFragment.class);
+        idleUntil(step.getView().findViewById(R.id.activity_select_vehicle_button_retry)::isShown);
+        ObjectMapper json = new ObjectMapper();
+        step.updateView(json.readValue("{\"result\":{\"Covers\":[{}]}}", AvailabilityPOJO.class));
+        step.updateView(json.readValue("{\"result\":{\"Rates\":[],\"AdminFees\":[],\"Extras\":[]}}", AvailabilityPOJO.class));
+        step.getView().findViewById(R.id.select_vehicle_next).performClick();
+        assertTrue(shows(wizard, SelectVehicleFragment.class));
     }
 
     @Test
