@@ -32,13 +32,14 @@ import za.co.garrovik.android.phone.widget.ThriftyCheckBoxView;
 
 /**
  * Shows each optional extra as a checkbox and keeps a running total in mClosingPrice. The total
- * starts from the booking's rental price. When Next is pressed, the selected extra refs and the
- * total are written back to the booking row.
+ * starts from the booking's rental price as this screen first loads it. When Next is pressed, the
+ * selected extra refs and the total are written back to the booking row.
  */
 public class ExtrasFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
     private static final int LOADER_BOOKING = 0;
     private static final int LOADER_EXTRAS = 1;
     public static final String CHECKBOX_REFERENCE = "CHECKBOX_REFERENCE";
+    private static final String RENTAL_PRICE = "RENTAL_PRICE";
 
     @InjectView(R.id.fragment_extras_next)
     Button mNext;
@@ -61,6 +62,11 @@ public class ExtrasFragment extends BaseFragment implements LoaderManager.Loader
     ArrayList<String> mOptionalExtrasRef;
 
     double mClosingPrice;
+    /**
+     * The rental price before extras, 0 until the first booking load (or the saved state) gives
+     * it. Next stores the total in the booking's rental price, so a later load leaves it as is.
+     */
+    double mRentalPrice;
 
     private OnFragmentInteractionListener mListener;
 
@@ -81,6 +87,9 @@ public class ExtrasFragment extends BaseFragment implements LoaderManager.Loader
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(savedInstanceState != null) {
+            mRentalPrice = savedInstanceState.getDouble(RENTAL_PRICE);
+        }
         // Two loaders run here. LOADER_BOOKING supplies the base price and fee fields, and
         // LOADER_EXTRAS builds the checkboxes.
         getLoaderManager().restartLoader(LOADER_BOOKING, null, this);
@@ -111,6 +120,9 @@ public class ExtrasFragment extends BaseFragment implements LoaderManager.Loader
             }
         });
 
+        // A new view brings new unchecked boxes, so the total starts again from the price before
+        // extras.
+        mClosingPrice = mRentalPrice;
         mCheckboxRefArrayList = new ArrayList<>();
         if(savedInstanceState != null) {
             // getStringArrayList returns null when the key is absent. The key is absent if the
@@ -198,8 +210,8 @@ public class ExtrasFragment extends BaseFragment implements LoaderManager.Loader
     }
 
     private void addOptionalExtras(Cursor cursor) {
-        // The ref list is recreated on every load, so it only holds refs clicked after the latest
-        // extras load.
+        // The ref list is recreated on every load, so it only holds refs clicked (or restored
+        // below) after the latest extras load.
         mOptionalExtrasRef = new ArrayList<>();
         if(cursor.moveToFirst()) {
             do {
@@ -245,7 +257,8 @@ public class ExtrasFragment extends BaseFragment implements LoaderManager.Loader
                     // and in onSaveInstanceState.
                     ThriftyCheckBoxView checkBoxView = (ThriftyCheckBoxView) mExtrasLayout.getChildAt(j);
                     if(mCheckboxRefArrayList.get(i).equals(checkBoxView.getRef())) {
-                        checkBoxView.checkCheckBox();
+                        // A click, so the amount and the ref are counted as when the user checked it.
+                        checkBoxView.performClick();
                     }
                 }
             }
@@ -255,6 +268,7 @@ public class ExtrasFragment extends BaseFragment implements LoaderManager.Loader
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putDouble(RENTAL_PRICE, mRentalPrice);
 
         ArrayList<String> checkboxRefArrayList = new ArrayList<>();
         if(mExtrasLayout != null) {
@@ -275,7 +289,10 @@ public class ExtrasFragment extends BaseFragment implements LoaderManager.Loader
         if(bookingDetails == null) {
             return;
         }
-        mClosingPrice = mBookingDetails.getRentalprice();
+        if(mRentalPrice == 0) {
+            mRentalPrice = mBookingDetails.getRentalprice();
+            mClosingPrice += mRentalPrice;
+        }
         mTotalPrice.setText(StringFormatter.decimalFormat(mClosingPrice));
         mVehicleProtection.setText(StringFormatter.decimalFormat(mBookingDetails.getVehicleprotection()));
         mAirportSurcharge.setText(StringFormatter.decimalFormat(mBookingDetails.getAirportsurcharge()));

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +58,7 @@ import za.co.garrovik.android.phone.pojo.AvailabilityPOJO;
 public class BookingWizardTest {
 
     private MainActivity mMain;
+    private ActivityController<BookingActivity> mWizard;
 
     @BeforeClass
     public static void server() {
@@ -135,8 +137,8 @@ public class BookingWizardTest {
 
     private BookingActivity openWizard() throws Exception {
         bookNow(8);
-        BookingActivity wizard = Robolectric.buildActivity(BookingActivity.class,
-                shadowOf(mMain).getNextStartedActivity()).setup().get();
+        mWizard = Robolectric.buildActivity(BookingActivity.class, shadowOf(mMain).getNextStartedActivity()).setup();
+        BookingActivity wizard = mWizard.get();
         idleUntil(fragment(wizard, SelectVehicleFragment.class).getView()
                 .findViewById(R.id.activity_select_vehicle_booking_details_view)::isShown);
         return wizard;
@@ -251,6 +253,25 @@ public class BookingWizardTest {
         assertEquals("[EX1, EX3]", booking.getExtrarefs().toString());
         assertEquals(2394.0, booking.getRentalprice(), 0.001);
         assertEquals(75.0 + 25, booking.getVehicleprotection(), 0.001);
+    }
+
+    /** Back from the details shows the boxes afresh; one checked again is counted once, also after a rotation. */
+    @Test
+    public void extrasCheckedAgainAfterGoingBackAndRotatingAreCountedOnce() throws Exception {
+        withExtras().onBackPressed();
+        final ViewGroup extras = (ViewGroup) fragment(mWizard.get(), ExtrasFragment.class).getView()
+                .findViewById(R.id.activity_optional_extras_extras_layout);
+        idleUntil(() -> extras.getChildCount() == 3);
+        extras.getChildAt(0).performClick();
+        mWizard.recreate();
+        final View step = fragment(mWizard.get(), ExtrasFragment.class).getView();
+        final ViewGroup restored = (ViewGroup) step.findViewById(R.id.activity_optional_extras_extras_layout);
+        idleUntil(() -> restored.getChildCount() == 3);
+        step.findViewById(R.id.fragment_extras_next).performClick();
+
+        Booking booking = storedBooking();
+        assertEquals("[EX1]", booking.getExtrarefs().toString());
+        assertEquals(2004.0 + 240, booking.getRentalprice(), 0.001);
     }
 
     /**
