@@ -243,7 +243,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
             } catch (JsonMappingException | JsonParseException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
+            } catch (IOException | HttpRequest.HttpRequestException e) {
                 e.printStackTrace();
             }
 

@@ -138,6 +138,11 @@ public class AccountTest {
         assertEquals("The field must not be empty",
                 ((TextView) dialog.findViewById(R.id.dialog_login_password)).getError().toString());
         assertNull(welcome(mMain));
+
+        // With the server out of reach the form comes back.
+        StandIn.unreachable("/api/Users/Login");
+        submit(dialog, "jdoe", "secret1");
+        idleUntil(dialog.findViewById(R.id.dialog_login_layout)::isShown);
     }
 
     @Test
