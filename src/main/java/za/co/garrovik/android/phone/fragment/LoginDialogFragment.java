@@ -223,8 +223,8 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
         @Override
         protected ProfilePOJO doInBackground(String... params) {
-            // Stays null on a network or JSON error or on cancel. onPostExecute then only shows
-            // the form again, with no error text.
+            // Stays null on a network or JSON error or on cancel. After an error onPostExecute
+            // shows the form again with a message.
             ProfilePOJO profilePOJO = null;
             try {
                 HashMap<String, String> postParams = new HashMap<>();
@@ -267,6 +267,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                 }
             } else {
                 mLoginDetailHolder.setVisibility(View.VISIBLE);
+                Toast.makeText(getActivity(), "Something went wrong, please try again later.", Toast.LENGTH_SHORT).show();
             }
         }
     }
