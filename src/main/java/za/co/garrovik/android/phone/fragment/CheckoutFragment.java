@@ -501,7 +501,7 @@ public class CheckoutFragment extends BaseFragment implements LoaderManager.Load
         String visa = "^4[0-9]{6,}$";
         String masterCard = "^5[1-5][0-9]{5,}$";
         String discover = "^6(?:011|5[0-9]{2})[0-9]{3,}$";
-        String diners = "^3(?:0[0-5]|[68][0-9]){4,}$";
+        String diners = "^3(?:0[0-5]|[68][0-9])[0-9]{4,}$";
         String amex = "^3[47][0-9]{5,}$";
         String testCard = "^1234567890123123$";
 

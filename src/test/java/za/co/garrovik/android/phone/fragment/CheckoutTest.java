@@ -316,9 +316,10 @@ public class CheckoutTest {
         mPage.findViewById(R.id.activity_checkout_next).performClick();
         assertNotNull(field(R.id.activity_checkout_card_number).getError());
 
-        field(R.id.activity_checkout_card_number).setText("4111111111111111");
+        field(R.id.activity_checkout_card_number).setText("3056 9309 0259 04");
         field(R.id.activity_checkout_email).setText("");
         mPage.findViewById(R.id.activity_checkout_next).performClick();
+        assertNull(field(R.id.activity_checkout_card_number).getError());
         assertNotNull(field(R.id.activity_checkout_email).getError());
 
         field(R.id.activity_checkout_email).setText("jane.doe@mail.example");
