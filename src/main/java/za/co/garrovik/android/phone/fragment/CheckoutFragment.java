@@ -717,7 +717,10 @@ public class CheckoutFragment extends BaseFragment implements LoaderManager.Load
 
                 @Override
                 public void onFailure() {
-
+                    // -1 on the row shows the form again with the error, as a failed payment does.
+                    mBookingDetails.setResponseCode(-1);
+                    getActivity().getContentResolver().update(BookingContract.getContentURI(),
+                            mBookingDetails.getContentValues(), "hash =?", new String[]{PrefUtils.getPrefHashNumber(getActivity())});
                 }
             });
         }
