@@ -706,10 +706,10 @@ public class CheckoutFragment extends BaseFragment implements LoaderManager.Load
                         mBookingDetails.setResponseCode(Integer.parseInt(jsonObject.getString("StatusCode")));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mBookingDetails.setResponseCode(-1);
                     }
 
-                    // On JSONException the previous response code is kept and the row is still
-                    // written.
+                    // On JSONException -1 is written, which shows the form again with the error.
                     getActivity().getContentResolver().update(BookingContract.getContentURI(),
                             mBookingDetails.getContentValues(), "hash =?", new String[]{PrefUtils.getPrefHashNumber(getActivity())});
 
