@@ -131,7 +131,11 @@ public class BookingDetailFragment extends BaseFragment implements LoaderManager
     private boolean checkUserLogin() {
         Cursor detailCursor = getActivity().getContentResolver().query(UserDetailContract.getContentURI(),
                 new String[]{"session"}, "session IS NOT NULL", null, null);
-        return (detailCursor != null && detailCursor.moveToFirst());
+        boolean loggedIn = (detailCursor != null && detailCursor.moveToFirst());
+        if (detailCursor != null) {
+            detailCursor.close();
+        }
+        return loggedIn;
     }
 
     private void loginDialog() {
@@ -218,6 +222,9 @@ public class BookingDetailFragment extends BaseFragment implements LoaderManager
                 new String[]{booking.getDetails().getPickuplocation()}, null);
         if (branchCursor != null && branchCursor.moveToFirst()) {
             mPickupLocation.setText(CursorUtils.getString(branchCursor, "name"));
+        }
+        if (branchCursor != null) {
+            branchCursor.close();
         }
         branchCursor = getActivity().getContentResolver().query(BranchContract.getContentURI(), null, "code =?",
                 new String[]{booking.getDetails().getDropOffLocation()}, null);
@@ -306,6 +313,7 @@ public class BookingDetailFragment extends BaseFragment implements LoaderManager
                         mExtrasView.addView(row);
                     } while (extrasCursor.moveToNext());
                 }
+                extrasCursor.close();
             }
         }
 

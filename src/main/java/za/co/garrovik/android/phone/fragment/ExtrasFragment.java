@@ -149,6 +149,9 @@ public class ExtrasFragment extends BaseFragment implements LoaderManager.Loader
             booking.setRentalprice(mClosingPrice);
             resolver.update(BookingContract.getContentURI(), booking.getContentValues(), "hash =?", new String[] {hash});
         }
+        if(null != cursor) {
+            cursor.close();
+        }
     }
 
     @Override

@@ -192,6 +192,9 @@ public class SelectVehicleFragment extends BaseFragment implements LoaderManager
 			mDropoffDateTime = booking.getDetails().getDropoffdatetime();
 			mDropoffLocation = booking.getDetails().getDropOffLocation();
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 	@Override
@@ -412,6 +415,9 @@ public class SelectVehicleFragment extends BaseFragment implements LoaderManager
 					.withValues(booking.getContentValues())
 					.withSelection("hash =?", new String[]{hash}).build());
 
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		try {
