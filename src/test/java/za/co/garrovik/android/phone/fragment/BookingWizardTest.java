@@ -66,7 +66,7 @@ public class BookingWizardTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.reset();
         StandIn.network(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -77,6 +77,10 @@ public class BookingWizardTest {
         while (shadowOf(mMain).getNextStartedActivity() != null) {
             // drops the settings screen MainActivity opens for its run-time permissions
         }
+        // Book Now's branch and category spinners are filled by loaders off the main thread.
+        View page = fragment(mMain, BookNowFragment.class).getView();
+        idleUntil(() -> ((Spinner) page.findViewById(R.id.fragment_booknow_spinner_pickup)).getCount() == 3
+                && ((Spinner) page.findViewById(R.id.fragment_booking_vehicle_select)).getCount() > 1);
     }
 
     private static void idle() {
