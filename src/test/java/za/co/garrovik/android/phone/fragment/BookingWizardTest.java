@@ -214,18 +214,24 @@ public class BookingWizardTest {
         assertEquals("R2004.00", text(step, R.id.activity_select_vehicle_price));
     }
 
-    @Test
-    public void aFailedAvailabilityRequestShowsItsMessageAndRetryLoadsAgain() throws Exception {
+    /** Opens the wizard on an Availability/Check that fails, and waits for its Retry. */
+    private SelectVehicleFragment failedAvailability() throws Exception {
         StandIn.failNext("/api/Availability/Check");
         bookNow(8);
         BookingActivity wizard = Robolectric.buildActivity(BookingActivity.class,
                 shadowOf(mMain).getNextStartedActivity()).setup().get();
-        View step = fragment(wizard, SelectVehicleFragment.class).getView();
+        SelectVehicleFragment step = fragment(wizard, SelectVehicleFragment.class);
+        idleUntil(step.getView().findViewById(R.id.activity_select_vehicle_button_retry)::isShown);
+        return step;
+    }
+
+    @Test
+    public void aFailedAvailabilityRequestShowsItsMessageAndRetryLoadsAgain() throws Exception {
+        View step = failedAvailability().getView();
         View retry = step.findViewById(R.id.activity_select_vehicle_button_retry);
-        idleUntil(retry::isShown);
 
         assertEquals(View.GONE, step.findViewById(R.id.activity_select_vehicle_progress).getVisibility());
-        assertEquals(wizard.getString(R.string.label_no_vehicle_avaliable),
+        assertEquals(step.getContext().getString(R.string.label_no_vehicle_avaliable),
                 text(step, R.id.activity_select_vehicle_booking_error_message));
         retry.performClick();
         idleUntil(step.findViewById(R.id.activity_select_vehicle_booking_details_view)::isShown);
@@ -235,17 +241,12 @@ public class BookingWizardTest {
     /** A first result without rates, or with an empty list of them, neither crashes nor lets Next go on. */
     @Test
     public void aResultWithoutRatesStaysOnTheStep() throws Exception {
-        StandIn.failNext("/api/Availability/Check");
-        bookNow(8);
-        BookingActivity wizard = Robolectric.buildActivity(BookingActivity.class,
-                shadowOf(mMain).getNextStartedActivity()).setup().get();
-        SelectVehicleFragment step = fragment(wizard, SelectVehicleFragment.class);
-        idleUntil(step.getView().findViewById(R.id.activity_select_vehicle_button_retry)::isShown);
+        SelectVehicleFragment step = failedAvailability();
         ObjectMapper json = new ObjectMapper();
         step.updateView(json.readValue("{\"result\":{\"Covers\":[{}]}}", AvailabilityPOJO.class));
         step.updateView(json.readValue("{\"result\":{\"Rates\":[],\"AdminFees\":[],\"Extras\":[]}}", AvailabilityPOJO.class));
         step.getView().findViewById(R.id.select_vehicle_next).performClick();
-        assertTrue(shows(wizard, SelectVehicleFragment.class));
+        assertTrue(shows(step.getActivity(), SelectVehicleFragment.class));
     }
 
     @Test
