@@ -377,11 +377,9 @@ public class SelectVehicleFragment extends BaseFragment implements LoaderManager
 			booking.setRateTitle(rate.getTitle());
 			booking.setRentalprice(mClosingRentalPrice);
 			booking.setVehicleprice(mVehiclePricePerDay);
-			double vehiclePrice = 0;
 			// Base price is the closing price minus the rounded admin fees. For example, a closing
 			// price of 1250.40 with fees of 99.60 (rounded to 100) gives 1150.40.
-			vehiclePrice = (mClosingRentalPrice - mTotalFee);
-			booking.setBaseVehiclePrice(vehiclePrice);
+			booking.setBaseVehiclePrice(mClosingRentalPrice - mTotalFee);
 
 			final Extras cover = mCoverSpinnerAdapter.getItem(mCoverSpinner.getSelectedItemPosition());
 			booking.setCoverdescription(cover.getDescription());
@@ -393,16 +391,13 @@ public class SelectVehicleFragment extends BaseFragment implements LoaderManager
 				// ignored, and a later fee with the same code overwrites an earlier one.
 				switch (extras.getChargeCode().toUpperCase()) {
 				case "VPP":
-					final double vpp = extras.getTotalPrice();
-					booking.setVehicleprotection(vpp);
+					booking.setVehicleprotection(extras.getTotalPrice());
 					break;
 				case "AAF":
-					final double aaf = extras.getTotalPrice();
-					booking.setAirportsurcharge(aaf);
+					booking.setAirportsurcharge(extras.getTotalPrice());
 					break;
 				case "DOC FEE":
-					final double docFee = extras.getTotalPrice();
-					booking.setContractfee(docFee);
+					booking.setContractfee(extras.getTotalPrice());
 					break;
 
 				default:
