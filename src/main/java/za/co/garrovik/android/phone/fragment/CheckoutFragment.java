@@ -559,8 +559,7 @@ public class CheckoutFragment extends BaseFragment implements LoaderManager.Load
 
         // Local so the listener keeps this load's value, e.g. 1200.00 shows 1200.00 at 100% and
         // 600.00 at 50%.
-        double checkoutTotal;               // This is local now
-        checkoutTotal = details.getRentalprice();
+        double checkoutTotal = details.getRentalprice();
         mCheckoutAmount = details.getRentalprice();
 
         mCheckoutTotal.setText(StringFormatter.decimalFormat(checkoutTotal));
@@ -622,7 +621,7 @@ public class CheckoutFragment extends BaseFragment implements LoaderManager.Load
             }
 
             // testValidity() is evaluated before the &&, so it still runs once allValid is false.
-            allValid = (field.testValidity() && allValid) ? true : false;
+            allValid = field.testValidity() && allValid;
 
         }
 
