@@ -209,7 +209,7 @@ public class BookingDetailFragment extends BaseFragment implements LoaderManager
         String days = String.valueOf(booking.getNumberofdays());
         mRentalLength.setText(days);
 
-        DateTime pickupDateTime = new DateTime((booking.getDetails().getPickupdatetime())).toDateTime();
+        DateTime pickupDateTime = new DateTime(booking.getDetails().getPickupdatetime());
         mPickupDate.setText(DateTimeFormatHelper.dayMonthYear(pickupDateTime));
         mPickupTime.setText(DateTimeFormatHelper.time(pickupDateTime));
 
@@ -319,7 +319,7 @@ public class BookingDetailFragment extends BaseFragment implements LoaderManager
 
         // The total shown comes from the booking's rental price and is not summed from the rows
         // above.
-        mBookingTotal.setText(StringFormatter.decimalFormat(Double.valueOf(booking.getRentalprice())));
+        mBookingTotal.setText(StringFormatter.decimalFormat(booking.getRentalprice()));
     }
 
     @Override
