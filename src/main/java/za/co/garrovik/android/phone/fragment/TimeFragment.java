@@ -91,7 +91,7 @@ public class TimeFragment extends BaseDialogFragment
 			}
 		}, mHour, mMin, true);
 
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			tp.setTitle("");
 		}
 
