@@ -231,8 +231,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                 postParams.put("username", username);
                 postParams.put("password", password);
 
-                String url = Constants.API_LOGIN;
-                HttpRequest request = HttpRequest.post(url).form(postParams);
+                HttpRequest request = HttpRequest.post(Constants.API_LOGIN).form(postParams);
 
                 ObjectMapper objectMapper = new ObjectMapper();
                 profilePOJO = objectMapper.readValue(request.bufferedReader(), ProfilePOJO.class);
