@@ -583,8 +583,7 @@ public class BookNowFragment extends BaseFragment implements LoaderManager.Loade
 		public void bindView(View view, Context context, Cursor cursor) {
 			mCursor = cursor;
 			ViewHolder viewHolder = new ViewHolder(view);
-			String mCategoryName = CursorUtils.getString(cursor, "name");
-			viewHolder.spinnerItem.setText(mCategoryName);
+			viewHolder.spinnerItem.setText(CursorUtils.getString(cursor, "name"));
 		}
 
 		public String getVehicleCategory(int position) {
