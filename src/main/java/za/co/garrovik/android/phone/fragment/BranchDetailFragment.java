@@ -220,7 +220,6 @@ public class BranchDetailFragment extends BaseFragment implements LoaderManager.
     }
 
     public void reload() {
-        // 0 is the same id as BRANCH_LOADER, so this restarts that loader.
-        getLoaderManager().restartLoader(0, null, this);
+        getLoaderManager().restartLoader(BRANCH_LOADER, null, this);
     }
 }
