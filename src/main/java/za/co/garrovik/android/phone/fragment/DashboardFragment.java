@@ -21,6 +21,7 @@ import butterknife.Optional;
 
 import org.joda.time.DateTime;
 
+import za.co.garrovik.android.phone.Constants;
 import za.co.garrovik.android.phone.R;
 import za.co.garrovik.android.phone.activity.RentalDetailActivity;
 import za.co.garrovik.android.phone.analytics.AnalyticsManager;
@@ -231,7 +232,7 @@ public class DashboardFragment extends BaseFragment implements LoaderManager.Loa
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), RentalDetailActivity.class);
                     // 2 = upcoming rentals
-                    intent.putExtra("time_state", 2);
+                    intent.putExtra(Constants.TIME_STATE, Constants.UPCOMING);
                     startActivity(intent);
                 }
             });
@@ -251,7 +252,7 @@ public class DashboardFragment extends BaseFragment implements LoaderManager.Loa
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), RentalDetailActivity.class);
                     // 0 = previous rentals
-                    intent.putExtra("time_state", 0);
+                    intent.putExtra(Constants.TIME_STATE, Constants.PAST);
                     startActivity(intent);
                 }
             });
@@ -271,7 +272,7 @@ public class DashboardFragment extends BaseFragment implements LoaderManager.Loa
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), RentalDetailActivity.class);
                     // 1 = current rental
-                    intent.putExtra("time_state", 1);
+                    intent.putExtra(Constants.TIME_STATE, Constants.PRESENT);
                     // The contract number is sent as a String, whatever its numeric type on
                     // Rental.
                     intent.putExtra(CONTRACT_NUMBER, String.valueOf(mRental.getContractNumber()));

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import org.joda.time.DateTime;
 import org.joda.time.Days;
 
+import za.co.garrovik.android.phone.Constants;
 import za.co.garrovik.android.phone.R;
 import za.co.garrovik.android.phone.adapter.VehicleFeatureAdapter;
 import za.co.garrovik.android.phone.analytics.AnalyticsManager;
@@ -168,7 +169,7 @@ public class RentalFragment extends BaseFragment implements LoaderManager.Loader
                 // hidden instead.
                 if (getResources().getBoolean(R.bool.isTablet)
                         && (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-                        && mTimeState != 0) {
+                        && mTimeState != Constants.PAST) {
                     DashboardProgressView dashboardProgressView = new DashboardProgressView(getActivity(), mRental.getPickupDateTime(), mRental.getDropOffDateTime());
 
                     mProgressView.removeAllViews();
