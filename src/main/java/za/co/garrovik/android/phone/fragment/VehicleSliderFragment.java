@@ -69,7 +69,6 @@ public class VehicleSliderFragment extends BaseFragment
 		super.onViewCreated(view, savedInstanceState);
 
 		mFeatureList = new ArrayList<>();
-		getActivity().getResources();
 
 		// With no vehicle, the grid, image and name are all left unset.
 		if (mVehicle != null) {
