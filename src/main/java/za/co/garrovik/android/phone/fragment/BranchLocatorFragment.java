@@ -193,11 +193,7 @@ public class BranchLocatorFragment extends BaseFragment implements LoaderManager
     private Location getLocation() {
         Criteria criteria = new Criteria();
         String provider = mLocationManager.getBestProvider(criteria, false);
-        Location location = mLocationManager.getLastKnownLocation(provider);
-        if (location == null) {
-            location = null;
-        }
-        return location;
+        return mLocationManager.getLastKnownLocation(provider);
     }
 
 	@Override
