@@ -331,11 +331,8 @@ public class RentalFragment extends BaseFragment implements LoaderManager.Loader
      */
     private void displayRentalProgress(DateTime pickupDate, DateTime dropOffDate) {
 
-        final DateTime start = pickupDate;
-        final DateTime end = dropOffDate;
-
         long millis = DateTime.now().getMillis();
-        long endMillis = end.getMillis() ;
+        long endMillis = dropOffDate.getMillis() ;
 
         long diff = endMillis - millis;
 
@@ -380,7 +377,7 @@ public class RentalFragment extends BaseFragment implements LoaderManager.Loader
         mHoursMinsLeft.setText(remainingHours + " & " + remainingMinutes);
 
         // Clearing the container first keeps exactly one progress view in it.
-        DashboardProgressView dashboardProgressView = new DashboardProgressView(getActivity(), start, end);
+        DashboardProgressView dashboardProgressView = new DashboardProgressView(getActivity(), pickupDate, dropOffDate);
 
         mProgressView.removeAllViews();
         mProgressView.addView(dashboardProgressView);
