@@ -69,17 +69,15 @@ public class PaymentService extends IntentService {
             final Booking booking = new Booking(bookingCursor);
             String hashNum = booking.getHash();
 
-            // newBooking refers to the same object as booking, so the card fields are set on both.
-            Booking newBooking = booking;
-            newBooking.setCcnumber(mCardNum);
-            newBooking.setCcccv(mCardCcv);
+            booking.setCcnumber(mCardNum);
+            booking.setCcccv(mCardCcv);
 
             // Stays -1 and is stored as the response code when the request fails or the response
             // parses to null.
             int responseCode = -1;
 
             try {
-                String jsonBooking = JsonUtil.bookingToJson(newBooking);
+                String jsonBooking = JsonUtil.bookingToJson(booking);
 
                 String urlCheckout = UrlBuilder.getCheckout(booking.getSession());
                 HttpRequest request = HttpRequest.post(urlCheckout);
@@ -100,10 +98,10 @@ public class PaymentService extends IntentService {
                     // 17: the card needs 3-D Secure verification
                     if (responseCode == 17) {
                         ThreeDSecurePOJO pojo3D = mapper.readValue(response, ThreeDSecurePOJO.class);
-                        newBooking.setACSUrl(pojo3D.getResult().getACSUrl());
-                        newBooking.setPAReqMsg(pojo3D.getResult().getPAReqMsg());
-                        newBooking.setACSCallbackURL(pojo3D.getResult().getACSCallbackURL());
-                        newBooking.setTransactionIndex(pojo3D.getResult().getTransactionIndex());
+                        booking.setACSUrl(pojo3D.getResult().getACSUrl());
+                        booking.setPAReqMsg(pojo3D.getResult().getPAReqMsg());
+                        booking.setACSCallbackURL(pojo3D.getResult().getACSCallbackURL());
+                        booking.setTransactionIndex(pojo3D.getResult().getTransactionIndex());
                     }
 
                 }
@@ -113,10 +111,10 @@ public class PaymentService extends IntentService {
                 Log.i("CHECKOUT", e.getMessage());
             }
 
-            newBooking.setResponseCode(responseCode);
+            booking.setResponseCode(responseCode);
 
             // The row is matched by the hash read before any fields were changed.
-            getContentResolver().update(BookingContract.getContentURI(), newBooking.getContentValues(), "hash =?", new String[]{hashNum});
+            getContentResolver().update(BookingContract.getContentURI(), booking.getContentValues(), "hash =?", new String[]{hashNum});
         }
         if (bookingCursor != null) {
             bookingCursor.close();
