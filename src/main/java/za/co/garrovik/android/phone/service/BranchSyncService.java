@@ -56,9 +56,8 @@ public class BranchSyncService extends IntentService {
     private void handleActionSynBranches() {
         try {
             Log.i(TAG, "Start Sync Branches");
-            String url = Constants.API_GET_BRANCHES;
 
-            HttpRequest request = HttpRequest.get(url);
+            HttpRequest request = HttpRequest.get(Constants.API_GET_BRANCHES);
 
             // Connection failures come out as the unchecked HttpRequestException, which is why it
             // has its own catch below.

@@ -51,9 +51,8 @@ public class SpecialsSyncService extends IntentService {
     private void handleActionSpecials() {
         try {
             Log.i(TAG, "Start Sync Specials");
-            String url = Constants.API_SPECIALS;
 
-            HttpRequest request = HttpRequest.get(url);
+            HttpRequest request = HttpRequest.get(Constants.API_SPECIALS);
 
 
             // The whole body is read into a String before parsing, unlike the other sync services,

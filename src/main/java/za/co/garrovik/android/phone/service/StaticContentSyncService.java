@@ -63,8 +63,7 @@ public class StaticContentSyncService extends IntentService {
 
     private void handleActionFAQSync(){
         try {
-            String requestURL = Constants.API_FAQ_URL;
-            HttpRequest mRequest = HttpRequest.get(requestURL);
+            HttpRequest mRequest = HttpRequest.get(Constants.API_FAQ_URL);
             ObjectMapper objectMapper = new ObjectMapper();
             // Jackson returns null when the body is the JSON literal null. In that case nothing is
             // written and the old FAQs stay.
@@ -111,8 +110,7 @@ public class StaticContentSyncService extends IntentService {
 
     private void handleActionSync(){
         try {
-            String requestURL = Constants.API_URL_CMS;
-            HttpRequest mRequest = HttpRequest.get(requestURL);
+            HttpRequest mRequest = HttpRequest.get(Constants.API_URL_CMS);
             ObjectMapper objectMapper = new ObjectMapper();
             StaticContentPOJO staticContentPOJO = objectMapper.readValue(mRequest.bufferedReader(),StaticContentPOJO.class);
             if (staticContentPOJO != null ) {

@@ -56,8 +56,7 @@ public class VehicleSyncService extends IntentService {
     private void handleActionSyncVehicles(){
         try {
             Log.i(TAG, "Start Sync Vehicles");
-            String requesTUrl = Constants.API_GET_VEHICLES;
-            HttpRequest mHttpRequest = HttpRequest.get(requesTUrl);
+            HttpRequest mHttpRequest = HttpRequest.get(Constants.API_GET_VEHICLES);
             ObjectMapper mObjectMapper = new ObjectMapper();
             VehiclePOJO mVehiclePOJO = mObjectMapper.readValue(mHttpRequest.bufferedReader(), VehiclePOJO.class);
             if (mVehiclePOJO != null) {
@@ -77,8 +76,7 @@ public class VehicleSyncService extends IntentService {
 
     private void handleActionSyncVehicleCategories(){
         try {
-            String mSyncUrl = Constants.API_GET_VEHICLE_CLASS;
-            HttpRequest mHttpRequest = HttpRequest.get(mSyncUrl);
+            HttpRequest mHttpRequest = HttpRequest.get(Constants.API_GET_VEHICLE_CLASS);
             ObjectMapper mMapper = new ObjectMapper();
             VehicleCategoryPOJO mSyncPojo = mMapper.readValue(mHttpRequest.bufferedReader(), VehicleCategoryPOJO.class);
             if (mSyncPojo != null) {
