@@ -20,14 +20,12 @@ public class NetworkServiceBroadcastReceiver extends BroadcastReceiver {
         NetworkCheck networkCheck = new NetworkCheck(context);
 
         if (!networkCheck.isNetworkAvailable()) {
-            String msg = "Internet connection not available";
             Toaster.toastLong("Check Internet connection. Try to connect again.");
-            Log.i("Network Service", msg);
+            Log.i("Network Service", "Internet connection not available");
 
         } else {
 
-            String message = "Internet connection available";
-            Log.i("Network Service", message);
+            Log.i("Network Service", "Internet connection available");
 
         }
 
