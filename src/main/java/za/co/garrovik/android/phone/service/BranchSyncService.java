@@ -94,7 +94,6 @@ public class BranchSyncService extends IntentService {
                 // are written.
                 String hashNumber = branchesPojo.getResults().getHash();
                 PrefUtils.setPrefHashNumber(getApplicationContext(), hashNumber);
-                PrefUtils.getPrefHashNumber(getApplicationContext());
 
                 ArrayList<BranchPOJO.BranchItemPojo> branchItemPojoArrayList = branchesPojo.getResults().getBranchItemPojos();
                 // A branch without a telephones object or seven time entries is stored without them.
