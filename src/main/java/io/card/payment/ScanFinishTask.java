@@ -1,6 +1,7 @@
 package io.card.payment;
 
 import android.content.Intent;
+import android.view.WindowManager;
 
 /**
  * Hands a finished scan over to DataEntryActivity, passing the result and the caller's extras.
@@ -14,8 +15,8 @@ final class ScanFinishTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.getWindow().clearFlags(1024);
-        this.activity.getWindow().addFlags(512);
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         Intent dataEntryIntent = new Intent(this.activity, DataEntryActivity.class);
         if (this.activity.scanner != null) {
             this.activity.scanner.b();
@@ -27,7 +28,7 @@ final class ScanFinishTask implements Runnable {
             CardIOActivity.previewBitmap = this.activity.scanner.a();
         }
         if (this.activity.scanResult != null) {
-            dataEntryIntent.putExtra("io.card.payment.scanResult", this.activity.scanResult);
+            dataEntryIntent.putExtra(CardIOActivity.EXTRA_SCAN_RESULT, this.activity.scanResult);
             CardIOActivity.access$5100(this.activity, null);
         }
         // Runs after the scanResult extra is set, so a caller extra with the same key would
