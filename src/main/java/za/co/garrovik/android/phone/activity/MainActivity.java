@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements BookNowFragment.OnFrag
             }
         } else {
             // The toolbar elevation is only cleared on this default path.
-            if (Build.VERSION.SDK_INT > 19) { // 19  = Kitkat
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 getSupportActionBar().setElevation(0);
             }
             mViewPager.setCurrentItem(1); //Fragment 1 Book Now
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements BookNowFragment.OnFrag
      * Any denied permission sends the user to this app's system settings screen instead of
      * requesting it. This runs on every onCreate above API 21.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void checkRunPermissions(Activity context) {
         int hasWriteExternalStoragePS;
         int hasCoarseLocationPS;
@@ -239,15 +239,14 @@ public class MainActivity extends BaseActivity implements BookNowFragment.OnFrag
         hasReadPhoneStatePS = context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE);
         hasCallPhonePS = context.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE);
 
-        // -1 is PackageManager.PERMISSION_DENIED.
-        if (hasWriteExternalStoragePS == -1 ||
-                hasCoarseLocationPS == -1 ||
-                hasWriteCalendarPS == -1 ||
-                hasReadCalendarPS == -1 ||
-                hasFineLocationPS == -1 ||
-                hasCameraPS == -1 ||
-                hasReadPhoneStatePS == -1 ||
-                hasCallPhonePS == -1){
+        if (hasWriteExternalStoragePS == PackageManager.PERMISSION_DENIED ||
+                hasCoarseLocationPS == PackageManager.PERMISSION_DENIED ||
+                hasWriteCalendarPS == PackageManager.PERMISSION_DENIED ||
+                hasReadCalendarPS == PackageManager.PERMISSION_DENIED ||
+                hasFineLocationPS == PackageManager.PERMISSION_DENIED ||
+                hasCameraPS == PackageManager.PERMISSION_DENIED ||
+                hasReadPhoneStatePS == PackageManager.PERMISSION_DENIED ||
+                hasCallPhonePS == PackageManager.PERMISSION_DENIED){
             Toast.makeText(context, "Allow all permissions, to get a full experience with the Thrifty Africa app", Toast.LENGTH_LONG).show();
             Intent appSettings = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", getPackageName(), null));
