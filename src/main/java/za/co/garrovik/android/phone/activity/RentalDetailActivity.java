@@ -18,6 +18,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import org.joda.time.DateTime;
 
+import za.co.garrovik.android.phone.Constants;
 import za.co.garrovik.android.phone.R;
 import za.co.garrovik.android.phone.adapter.RentalPagerAdapter;
 import za.co.garrovik.android.phone.analytics.AnalyticsManager;
@@ -64,20 +65,20 @@ public class RentalDetailActivity extends BaseActivity implements
 
 		Intent intent = getIntent();
 
-		mTimeState = intent.getIntExtra("time_state", 0);
+		mTimeState = intent.getIntExtra(Constants.TIME_STATE, Constants.PAST);
 
 		switch (mTimeState) {
-		case 0:
+		case Constants.PAST:
 			setTitle(getResources().getString(R.string.title_previous_rentals));
-			mPos = 0;
+			mPos = Constants.PAST;
 			break;
-		case 1:
+		case Constants.PRESENT:
 			setTitle(getResources().getString(R.string.title_current_rental));
-			mPos = 1;
+			mPos = Constants.PRESENT;
 			break;
-		case 2:
+		case Constants.UPCOMING:
 			setTitle(getResources().getString(R.string.title_upcoming_rentals));
-			mPos = 2;
+			mPos = Constants.UPCOMING;
 			break;
 		default:
 			break;
