@@ -18,10 +18,7 @@ public class NetworkCheck {
     }
 
     private ConnectivityManager getConnManager() {
-        Context context = mContext;
-        Context connMgrName;
-        connMgrName = mContext;
-        return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
     }
 
