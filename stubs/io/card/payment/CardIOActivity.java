@@ -46,16 +46,15 @@ public class CardIOActivity extends Activity {
         }
     }
 
-    static void access$5100(CardIOActivity activity, CreditCard card) {
-        activity.scanResult = card;
-    }
-
-    /** The camera scanner: b() stops it, a() gives its last frame (none without a camera). */
+    /**
+     * The camera scanner: stopScanning() stops it, getLastFrame() gives its last frame (none
+     * without a camera).
+     */
     static class Scanner {
-        void b() {
+        void stopScanning() {
         }
 
-        Bitmap a() {
+        Bitmap getLastFrame() {
             return null;
         }
     }

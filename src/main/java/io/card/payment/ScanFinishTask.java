@@ -19,17 +19,17 @@ final class ScanFinishTask implements Runnable {
         this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         Intent dataEntryIntent = new Intent(this.activity, DataEntryActivity.class);
         if (this.activity.scanner != null) {
-            this.activity.scanner.b();
+            this.activity.scanner.stopScanning();
             // Recycle the earlier static bitmap only if it is still live, because assigning the
             // new one below drops the last reference to it.
             if (CardIOActivity.previewBitmap != null && !CardIOActivity.previewBitmap.isRecycled()) {
                 CardIOActivity.previewBitmap.recycle();
             }
-            CardIOActivity.previewBitmap = this.activity.scanner.a();
+            CardIOActivity.previewBitmap = this.activity.scanner.getLastFrame();
         }
         if (this.activity.scanResult != null) {
             dataEntryIntent.putExtra(CardIOActivity.EXTRA_SCAN_RESULT, this.activity.scanResult);
-            CardIOActivity.access$5100(this.activity, null);
+            this.activity.scanResult = null;
         }
         // Runs after the scanResult extra is set, so a caller extra with the same key would
         // overwrite it.
