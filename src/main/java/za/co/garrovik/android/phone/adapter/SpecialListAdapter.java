@@ -67,7 +67,7 @@ public class SpecialListAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        Specials speel = null;
+        Specials special = null;
         // A fresh ViewHolder is built on each bind, so the child views are looked up every time.
         ViewHolder specialviewHolder = new ViewHolder(view);
         Boolean matchFound = false;
@@ -83,13 +83,13 @@ public class SpecialListAdapter extends CursorAdapter {
         vehiclestdDailyPrice = resource.getString(R.string.rand);
 
         if(cursor != null && !cursor.isClosed()) {
-            speel = new Specials(cursor);
-            mGroupName = speel.getVehicleGroup();
+            special = new Specials(cursor);
+            mGroupName = special.getVehicleGroup();
             mGroupDesc = mGroupDesc + mGroupName;
-            vehicledescription = speel.getDescription();
+            vehicledescription = special.getDescription();
             // intValue() keeps only the whole part of the rate, which is appended directly after
             // the rand string.
-            vehiclestdDailyPrice = vehiclestdDailyPrice + speel.getStdDailyRate100Free().intValue();
+            vehiclestdDailyPrice = vehiclestdDailyPrice + special.getStdDailyRate100Free().intValue();
         }
 
         specialviewHolder.mVehicleGroup.setText(mGroupDesc);
@@ -108,26 +108,23 @@ public class SpecialListAdapter extends CursorAdapter {
 
             if (mGroupName.equalsIgnoreCase(groupdescription) && !TextUtils.isEmpty(mImages[i])) {
                 matchFound = true;
-                String imageUrl = mImages[i];
-                mSpecialImageUrl = String.valueOf(imageUrl);
-                String urlForPortrait = mSpecialImageUrl;
-                String urlforLandscape = mSpecialImageUrl;
+                mSpecialImageUrl = mImages[i];
 
                 // Portrait and landscape are both set to the same URL, so every orientation branch
                 // below loads that one image.
                 if(mSpecialImageUrl.length() > 0) {
-                    speel.setPortaitImageName(urlForPortrait);
-                    speel.setLandscapeImageName(urlforLandscape);
+                    special.setPortaitImageName(mSpecialImageUrl);
+                    special.setLandscapeImageName(mSpecialImageUrl);
                     // Phones and tablets choose the same way: the portrait name in portrait, the
                     // landscape name otherwise.
                     if(mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT && ! resource.getBoolean(R.bool.isTablet)) {
-                        mSpecialImageUrl = speel.getPortaitImageName();
+                        mSpecialImageUrl = special.getPortaitImageName();
                     } else if(mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE && ! resource.getBoolean(R.bool.isTablet)) {
-                        mSpecialImageUrl = speel.getLandscapeImageName();
+                        mSpecialImageUrl = special.getLandscapeImageName();
                     } else if(mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT && resource.getBoolean(R.bool.isTablet)) {
-                        mSpecialImageUrl = speel.getPortaitImageName();
+                        mSpecialImageUrl = special.getPortaitImageName();
                     } else {
-                        mSpecialImageUrl = speel.getLandscapeImageName();
+                        mSpecialImageUrl = special.getLandscapeImageName();
                     }
                 }
                 // The image is scaled to fit inside the view, with car_small shown until it loads.
