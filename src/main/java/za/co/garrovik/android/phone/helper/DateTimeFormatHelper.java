@@ -8,13 +8,13 @@ import org.joda.time.format.DateTimeFormatter;
  * Class to help format Dates, and Times, utilises joda time
  */
 public class DateTimeFormatHelper {
-    private static DateTimeFormatter dtf1 = DateTimeFormat.forPattern("dd MMM yyyy");
-    private static DateTimeFormatter dtf2 = DateTimeFormat.forPattern("HH':'mm");
-    private static DateTimeFormatter dtf3 = DateTimeFormat.forPattern("dd-MM-yyyy HH:mm:ss Z");
-    private static DateTimeFormatter dft4 = DateTimeFormat.forPattern("dd-MM-yyyy");
+    private static DateTimeFormatter dayMonthYearFormatter = DateTimeFormat.forPattern("dd MMM yyyy");
+    private static DateTimeFormatter timeFormatter = DateTimeFormat.forPattern("HH':'mm");
+    private static DateTimeFormatter fullDateTimeFormatter = DateTimeFormat.forPattern("dd-MM-yyyy HH:mm:ss Z");
+    private static DateTimeFormatter bookingDateFormatter = DateTimeFormat.forPattern("dd-MM-yyyy");
 
-    private static DateTimeFormatter dtf5 = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss Z");
-    private static DateTimeFormatter dtf6 = DateTimeFormat.forPattern("yyyy-MM-dd");
+    private static DateTimeFormatter checkoutDateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss Z");
+    private static DateTimeFormatter yearMonthDayFormatter = DateTimeFormat.forPattern("yyyy-MM-dd");
 
     /**
      * Lowercases the input, parses it as "dd MMM yyyy" and returns it as "yyyy-MM-dd". For
@@ -23,42 +23,43 @@ public class DateTimeFormatHelper {
     public String yearMonthDay(String dateStr) {
         DateTime dateTime = new DateTime();
         dateStr = dateStr.toLowerCase();
-        dateTime = DateTime.parse(dateStr,  dtf1);
-        String dateString = dateTime.toString(dtf6);
+        dateTime = DateTime.parse(dateStr,  dayMonthYearFormatter);
+        String dateString = dateTime.toString(yearMonthDayFormatter);
         return dateString;
     }
 
     public static String dayMonthYear(DateTime dateTime) {
-        return dateTime.toString(dtf1);
+        return dateTime.toString(dayMonthYearFormatter);
     }
 
     public static String time(DateTime dateTime) {
-        return dateTime.toString(dtf2);
+        return dateTime.toString(timeFormatter);
     }
 
     public static DateTime DayMonthYearTimeZone(String date, String time) {
         // The time is expected as "HH:mm". Seconds and a fixed +0200 offset are appended to match
-        // dtf3. For example, "05-03-2021" and "14:30" become "05-03-2021 14:30:00 +0200".
+        // fullDateTimeFormatter. For example, "05-03-2021" and "14:30" become
+        // "05-03-2021 14:30:00 +0200".
         String fullDate = String.format("%s %s:00 +0200", date, time);
-        return dtf3.parseDateTime(fullDate);
+        return fullDateTimeFormatter.parseDateTime(fullDate);
     }
 
     public static DateTime checkoutDateTime(int year, int month, int day, int hour, int min, int sec) {
         // Values are formatted without zero padding. The offset is always +0200.
         String date = String.format("%s-%s-%s %s:%s:%s +0200", year, month, day, hour, min, sec);
-        return dtf5.parseDateTime(date);
+        return checkoutDateTimeFormatter.parseDateTime(date);
 
     }
 
     public static String checkoutStringDateTime(DateTime dateTime) {
-        return dateTime.toString(dtf5);
+        return dateTime.toString(checkoutDateTimeFormatter);
     }
 
     public static DateTime fullDateTime(String date) {
-        return dtf3.parseDateTime(date);
+        return fullDateTimeFormatter.parseDateTime(date);
     }
     public static String bookingDateFormat(DateTime dateTime) {
-        return dateTime.toString(dft4);
+        return dateTime.toString(bookingDateFormatter);
     }
 
 
