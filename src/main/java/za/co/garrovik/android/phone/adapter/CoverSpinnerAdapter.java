@@ -40,8 +40,8 @@ public class CoverSpinnerAdapter extends BaseAdapter {
         return 0;
     }
 
-    public void swapAdapter(ArrayList<Extras> newAdapter) {
-        mCovers = newAdapter;
+    public void swapAdapter(ArrayList<Extras> newCovers) {
+        mCovers = newCovers;
         notifyDataSetChanged();
     }
 

@@ -64,8 +64,8 @@ public class RateSpinnerAdapter extends BaseAdapter {
      * Replaces the list reference, not its contents. The adapter reads whichever list was passed
      * last.
      */
-    public void swapAdapter(ArrayList<Rates> newAdapter) {
-        mRates = newAdapter;
+    public void swapAdapter(ArrayList<Rates> newRates) {
+        mRates = newRates;
         notifyDataSetChanged();
     }
 

@@ -18,12 +18,13 @@ public class RentalPagerAdapter extends FragmentStatePagerAdapter {
     int mTimeState;
 
     /**
-     * key is kept as mTimeState and passed unchanged to every RentalFragment this adapter creates.
+     * timeState is kept as mTimeState and passed unchanged to every RentalFragment this adapter
+     * creates.
      */
-    public RentalPagerAdapter(FragmentManager fm, Cursor newCursor, int key) {
+    public RentalPagerAdapter(FragmentManager fm, Cursor newCursor, int timeState) {
         super(fm);
         mCursor     = newCursor;
-        mTimeState  = key;
+        mTimeState  = timeState;
     }
 
     /**
