@@ -87,10 +87,10 @@ public class AnalyticsManager {
 
             // The tracker is built from the R.xml.thrifty_tracker configuration using the
             // application context, so it does not hold on to the caller's context.
-            Tracker trackerId = GoogleAnalytics.getInstance(mContext.getApplicationContext())
+            Tracker tracker = GoogleAnalytics.getInstance(mContext.getApplicationContext())
                     .newTracker(R.xml.thrifty_tracker);
 
-            mTrackers.put(TrackerName.APP_TRACKER, trackerId);
+            mTrackers.put(TrackerName.APP_TRACKER, tracker);
 
         }
         return mTrackers.get(TrackerName.APP_TRACKER);

@@ -18,8 +18,8 @@ public class UrlBuilder {
         return String.format(Constants.API_CHECKOUT, sessionId);
     }
 
-    public static String getConfirmCheckout(String sessionId) {
+    public static String getConfirmCheckout(String transactionId) {
         // The argument fills the transactionId query parameter, not a session key.
-        return String.format(Constants.API_CONFIRM_CHECKOUT, sessionId);
+        return String.format(Constants.API_CONFIRM_CHECKOUT, transactionId);
     }
 }
