@@ -21,11 +21,9 @@ public class DateTimeFormatHelper {
      * example, "05 Mar 2021" gives "2021-03-05".
      */
     public String yearMonthDay(String dateStr) {
-        DateTime dateTime = new DateTime();
         dateStr = dateStr.toLowerCase();
-        dateTime = DateTime.parse(dateStr,  dayMonthYearFormatter);
-        String dateString = dateTime.toString(yearMonthDayFormatter);
-        return dateString;
+        DateTime dateTime = DateTime.parse(dateStr,  dayMonthYearFormatter);
+        return dateTime.toString(yearMonthDayFormatter);
     }
 
     public static String dayMonthYear(DateTime dateTime) {
@@ -92,8 +90,6 @@ public class DateTimeFormatHelper {
         }
 
         // Returns day, month and year as zero-padded strings, e.g. {"05", "03", "2021"}.
-        String d = bookingDateFormat(dateTime);
-        String date[] = d.split("-");
-        return date;
+        return bookingDateFormat(dateTime).split("-");
     }
 }

@@ -72,8 +72,7 @@ public class CursorUtils {
             final int columnIndex = cursor.getColumnIndex(columnName);
             // The column holds epoch milliseconds, and DateTime reads them in the default time
             // zone.
-            DateTime date = new DateTime(cursor.getLong(columnIndex));
-            return date;
+            return new DateTime(cursor.getLong(columnIndex));
         } else {
             return null;
         }
