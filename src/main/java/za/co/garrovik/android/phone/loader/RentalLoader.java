@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.v4.content.CursorLoader;
 
+import za.co.garrovik.android.phone.Constants;
 import za.co.garrovik.android.phone.db.contracts.RentalContract;
 
 /**
@@ -25,16 +26,16 @@ public class RentalLoader extends CursorLoader {
         String[] selectionArgs;
         String sortOrder = null;
         switch (timeState) {
-            case 0: {
+            case Constants.PAST: {
                 selection = "dropoff_date_time <?";
                 sortOrder = "contract_number DESC";
                 break;
             }
-            case 1: {
+            case Constants.PRESENT: {
                 selection = "pickup_date_time =?";
                 break;
             }
-            case 2: {
+            case Constants.UPCOMING: {
                 selection = "pickup_date_time >?";
                 sortOrder = "contract_number";
                 break;
