@@ -19,7 +19,6 @@ public class UrlBuilder {
     }
 
     public static String getConfirmCheckout(String transactionId) {
-        // The argument fills the transactionId query parameter, not a session key.
         return String.format(Constants.API_CONFIRM_CHECKOUT, transactionId);
     }
 }
