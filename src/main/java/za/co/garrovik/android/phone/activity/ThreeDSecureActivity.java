@@ -23,6 +23,7 @@ import butterknife.InjectView;
 
 import com.github.kevinsawicki.http.HttpRequest;
 
+import java.net.HttpURLConnection;
 import java.util.LinkedHashMap;
 
 import org.apache.http.util.EncodingUtils;
@@ -309,16 +310,16 @@ public class ThreeDSecureActivity extends BaseActivity {
 			HttpRequest request = HttpRequest.post(ACSCallbackURL)
 					.contentType("application/json");
 			int responseCode = -1;
-			int requestCode;
+			int statusCode;
 
 			try {
-				requestCode = request.send(bodyToPost.toString()).code();
+				statusCode = request.send(bodyToPost.toString()).code();
 			} catch (HttpRequest.HttpRequestException e) {
 				// no connection: the request failed, as with any answer but 200
-				requestCode = -1;
+				statusCode = -1;
 			}
 
-			if (requestCode == 200) {
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 				if (isCancelled()) {
 					return mPaymentResult;
 				}
