@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.github.kevinsawicki.http.HttpRequest;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +24,7 @@ import java.net.URL;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,12 +57,16 @@ public final class StandIn {
 
     /**
      * Drops the state the stand-in gathered from requests (e.g. registered users), and the app's
-     * database singleton, which an earlier test of the same sandbox left open. Call it in @Before.
+     * database and Picasso singletons, which an earlier test of the same sandbox left open, with
+     * the provider a loader of that test may have made between the tests on its application's
+     * database. Call it in @Before.
      */
     public static void reset() {
         unreachable(null);
         HttpRequest.post(start() + "/standin/reset").code();
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        ShadowContentResolver.reset();
     }
 
     /** Makes the next request to this endpoint path (e.g. "/api/Vehicle/Get") answer 503. */
