@@ -334,9 +334,12 @@ public class BookingWizardTest {
         main.findViewById(R.id.upcoming_rentals).performClick();
         RentalDetailActivity upcoming = Robolectric.buildActivity(RentalDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        idle();
+        final ViewPager pages = upcoming.findViewById(R.id.activity_rental_detail_viewpager);
+        // The page and its features grid are filled by loaders, which deliver when they are done.
+        idleUntil(() -> pages.getChildCount() > 0
+                && ((GridView) pages.getChildAt(0).findViewById(R.id.fragment_rental_vehicle_features)).getAdapter() != null);
 
-        View page = ((ViewPager) upcoming.findViewById(R.id.activity_rental_detail_viewpager)).getChildAt(0);
+        View page = pages.getChildAt(0);
         assertEquals("Compact sedan or similar", text(page, R.id.fragment_rental_vehicle_name));
         assertEquals(12, ((GridView) page.findViewById(R.id.fragment_rental_vehicle_features)).getAdapter().getCount());
         assertEquals("09:30", text(page, R.id.fragment_rental_pickup_time));
